@@ -1,0 +1,10 @@
+package com.EvbeDex.vbstatsfree;
+
+/**
+ * Penalty severity. Penalty files store it by constant name.
+ */
+enum PENALTY_TYPE {
+	WARNING,
+	YELLOW,
+	RED
+}
