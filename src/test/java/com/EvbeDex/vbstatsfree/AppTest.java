@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTest {
 
 	protected McApp mApp;
+	private final Map<Activity, ActivityController<?>> mControllers = new HashMap<Activity, ActivityController<?>>();
 
 	@Before
 	public void resetStatics() {
@@ -52,6 +55,7 @@ public abstract class AppTest {
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+			mControllers.put(controller.get(), controller);
 			idle();
 			return controller.get();
 		} catch (ClassNotFoundException e) {
@@ -64,6 +68,12 @@ public abstract class AppTest {
 		Intent intent = shadowOf(mApp).getNextStartedActivity();
 		assertNotNull("no activity was started", intent);
 		return start(intent);
+	}
+
+	/** Comes back to an activity that another one covered, as the system does. */
+	protected void returnTo(Activity activity) {
+		mControllers.get(activity).pause().stop().restart().resume();
+		idle();
 	}
 
 	/** The intent that the last step started, without starting it. */
