@@ -368,10 +368,6 @@ public class GameOptionsActivity extends Activity
 			// to the level's values.
 			setControls(mGameOptions.mOptionType);	
 		}
-		else
-		{
-			setGameOptions(mApp.mOptions);
-		}
 				
 		// The soft keyboard starts hidden even though a text field may take focus.
 		getWindow().setSoftInputMode(
