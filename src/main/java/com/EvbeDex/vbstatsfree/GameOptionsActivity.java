@@ -585,6 +585,7 @@ public class GameOptionsActivity extends Activity
 		mServiceChartCheckBox.setChecked(mGameOptions.mServiceChart);
 		mAttackChartCheckBox.setChecked(mGameOptions.mAttackChart);
 		mOpponentChartingCheckBox.setChecked(mGameOptions.mOpponentCharting);
+		mOpponentChartingCheckBox.setEnabled(mGameOptions.mServiceChart || mGameOptions.mAttackChart);
 		mShowPlayerNamesCheckBox.setChecked(mGameOptions.mShowPlayerNames);
 
 		
