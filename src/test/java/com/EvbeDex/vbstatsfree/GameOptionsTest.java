@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -115,7 +117,7 @@ public class GameOptionsTest extends MatchChain {
 		type(options, R.id.gamespermatch, "3");
 		options.onBackPressed();
 		idle();
-		assertEquals("Save Options ?", shadowOf((android.app.AlertDialog) dialog()).getMessage().toString());
+		assertEquals("Save Options ?", shadowOf((AlertDialog) dialog()).getMessage().toString());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(options.isFinishing());
 		File standard = new File(mApp.getDir("Options", 0), "Standard.opt");
@@ -166,9 +168,9 @@ public class GameOptionsTest extends MatchChain {
 		control.pause().stop();
 		tap(home, "Team Management");
 		Activity teams = next();
-		shadowOf((android.widget.ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
+		shadowOf((ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
 		idle();
-		shadowOf((android.widget.ListView) teams.findViewById(R.id.matchList)).performItemClick(0);
+		shadowOf((ListView) teams.findViewById(R.id.matchList)).performItemClick(0);
 		idle();
 		click(teams, R.id.loadMatch);
 		VBGameControlActivity reloaded = next();
