@@ -407,7 +407,7 @@ public class CreateTeamActivity extends Activity {
     	        File file2 = new File( mApp.mTeamsFolder, newPath );
         		
     	        // A changed path name means the folder is renamed and every match listed for the
-    	        // team is rewritten with the new home team details.
+    	        // team is rewritten with the new details on the side (home or visitor) it played.
     	        if( newPath.compareTo( mSavedTeamFolderName ) != 0 )
     	        {
         			file1.renameTo( file2 );
@@ -417,11 +417,14 @@ public class CreateTeamActivity extends Activity {
         			for( int i = 0; i < gameList.getCount(); i++ )
         			{
         				mApp.readMatch( gameList.getItem(i) );
-        				mApp.mMatch.mHomeTeam.mTeamName = mNewTeam.mTeamName;
-        				mApp.mMatch.mHomeTeam.setName( mNewTeam.getName() );
-        				mApp.mMatch.mHomeTeam.mLocation = mNewTeam.mLocation;
-        				mApp.mMatch.mHomeTeam.mLevel = mNewTeam.mLevel;
-        				mApp.mMatch.mHomeTeam.mYear = mNewTeam.mYear;
+        				Team matchTeam = mApp.mMatch.mHomeTeam;
+        				if( mApp.mMatch.mVisitorTeam.getTeamPathName().compareTo( mSavedTeamFolderName ) == 0 )
+        					matchTeam = mApp.mMatch.mVisitorTeam;
+        				matchTeam.mTeamName = mNewTeam.mTeamName;
+        				matchTeam.setName( mNewTeam.getName() );
+        				matchTeam.mLocation = mNewTeam.mLocation;
+        				matchTeam.mLevel = mNewTeam.mLevel;
+        				matchTeam.mYear = mNewTeam.mYear;
         				mApp.saveMatch();
         				
         				// Update Active Team Info
