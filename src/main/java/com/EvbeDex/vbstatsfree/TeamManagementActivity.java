@@ -315,6 +315,7 @@ public class TeamManagementActivity extends Activity implements fileSelected {
 				{
 					// make sure we have team with the same name - if not, save it
 					File teamFolder = new File(mApp.mTeamsFolder, mApp.mMatch.mHomeTeam.getTeamPathName());
+					boolean teamExists = new File(teamFolder, "team.vbt").exists();
 					teamFolder.mkdir();
 					if (!teamFolder.isDirectory())
 					{
@@ -322,8 +323,11 @@ public class TeamManagementActivity extends Activity implements fileSelected {
 					}
 					
 					mApp.saveMatch();
-					mApp.mMatch.mHomeTeam.clear();
-					mApp.saveTeam(mApp.mMatch.mHomeTeam);
+					if (!teamExists)
+					{
+						mApp.mMatch.mHomeTeam.clear();
+						mApp.saveTeam(mApp.mMatch.mHomeTeam);
+					}
 					
 				}
 				// Lists are rebuilt so the imported match shows. The globals are cleared again

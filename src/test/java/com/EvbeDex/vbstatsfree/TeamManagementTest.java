@@ -180,6 +180,28 @@ public class TeamManagementTest extends TeamScreens {
 	}
 
 	@Test
+	public void importMatchAddsAMissingTeamButKeepsAnExistingRoster() throws Exception {
+		String oldRoster = HAWKS.replace("true;2\n7;Ann Lee;;;;\nfalse\n12;Beth Ray;16;5-10;140;OH\ntrue\n",
+				"true;1\n7;Ann Lee;;;;\nfalse\n");
+		Files.write(new File(mApp.mPublicFolder, "Eagles vs Hawks_03-15-2024.vbm").toPath(), oldRoster.getBytes());
+		Files.write(new File(mApp.mPublicFolder, "Lions vs Eagles_04-20-2024.vbm").toPath(),
+				CreateTeamTest.LIONS.getBytes());
+		TeamManagementActivity tm = teamManagement();
+		click(tm, R.id.importMatch);
+		pick("Eagles vs Hawks_03-15-2024.vbm");
+		assertEquals(EAGLES, read(file("Teams/Eagles/team.vbt")));
+		assertEquals(oldRoster, read(file("Teams/Eagles/Eagles vs Hawks_03-15-2024.vbm")));
+
+		click(tm, R.id.importMatch);
+		pick("Lions vs Eagles_04-20-2024.vbm");
+		assertEquals("[Eagles, Lions, Zebras]", rows(tm, R.id.teamList));
+		assertEquals("Lions;;;;;HOME;HIGH_SCHOOL;false;1\n3;Lia Moss;;;;\nfalse\n", read(file("Teams/Lions/team.vbt")));
+		assertEquals(CreateTeamTest.LIONS, read(file("Teams/Lions/Lions vs Eagles_04-20-2024.vbm")));
+		assertEquals(CreateTeamTest.LIONS, read(file("Teams/Eagles/Lions vs Eagles_04-20-2024.vbm")));
+		assertEquals(EAGLES, read(file("Teams/Eagles/team.vbt")));
+	}
+
+	@Test
 	public void seasonSummaryOfLongPressedMatchesAndMatchSummary() throws Exception {
 		TeamManagementActivity tm = teamManagement();
 		pickRow(tm, R.id.teamList, "Eagles");
