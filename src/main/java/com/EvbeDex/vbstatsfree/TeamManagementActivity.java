@@ -864,7 +864,7 @@ public class TeamManagementActivity extends Activity implements fileSelected {
 			mApp.mActiveTeam = mApp.mMatch.mHomeTeam;
 			// A team can appear as the visitor in a match stored in its folder. In that case the
 			// visitor side is made the active team, otherwise the home side is.
-			if (mSelectedTeamName.compareTo(mApp.mMatch.mVisitorTeam.mTeamName) == 0)
+			if (mSelectedTeamName.compareTo(mApp.mMatch.mVisitorTeam.getTeamPathName()) == 0)
 				mApp.mActiveTeam = mApp.mMatch.mVisitorTeam;
 			mApp.saveMatchInfo();
 			// The match summary opens on game index 0.

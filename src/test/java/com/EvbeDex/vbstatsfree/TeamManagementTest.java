@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -220,6 +221,22 @@ public class TeamManagementTest extends TeamScreens {
 		click(tm, R.id.summary);
 		assertEquals(MatchSummaryActivity.class.getName(), nextIntent().getComponent().getClassName());
 		assertEquals("Eagles vs Hawks", mApp.mMatch.getDescription());
+	}
+
+	@Test
+	public void matchSummaryOfATeamThatPlayedAsVisitorShowsThatTeam() throws Exception {
+		write("Teams/Central_Eagles/team.vbt", EAGLES.replace("Eagles;;;;", "Central;;Eagles;;"));
+		write("Teams/Central_Eagles/Lions vs Central_04-20-2024.vbm", CreateTeamTest.LIONS
+				.replace("Eagles;;;;", "Central;;Eagles;;").replace("Lions vs Eagles", "Lions vs Central"));
+		TeamManagementActivity tm = teamManagement();
+		pickRow(tm, R.id.teamList, "Central_Eagles");
+		pickRow(tm, R.id.matchList, "Lions vs Central_04-20-2024");
+		click(tm, R.id.summary);
+		MatchSummaryActivity summary = next();
+		menu(summary, R.id.action_servicechart);
+		ListView players = ((AlertDialog) dialog()).getListView();
+		assertEquals(2, players.getAdapter().getCount());
+		assertEquals("7 Ann Lee", players.getAdapter().getItem(0).toString());
 	}
 
 	@Test
