@@ -2,10 +2,8 @@ package com.EvbeDex.vbstatsfree;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,11 +19,10 @@ public class AddPlayersTest extends AppTest {
 	public void playerAddedFromGameControlShowsInItsPlayerButtons() throws Exception {
 		write("Teams/Eagles/team.vbt", EAGLES);
 		VBStatsFreeActivity home = launch();
-		HelpTest.clickButton(home, "New Match");
+		tap(home, "New Match");
 		press(DialogInterface.BUTTON_POSITIVE);	// today's date
 		pick("Eagles");
-		type("Hawks");
-		press(DialogInterface.BUTTON_POSITIVE);	// opponent
+		enter("Hawks");						// opponent
 		press(DialogInterface.BUTTON_POSITIVE);	// "Eagles vs Hawks"
 		pick(0);								// Home
 		press(DialogInterface.BUTTON_NEGATIVE);	// not a conference match
@@ -36,33 +33,13 @@ public class AddPlayersTest extends AppTest {
 		AddPlayersActivity players = next();
 		((EditText) players.findViewById(R.id.playernumber)).setText("9");
 		((EditText) players.findViewById(R.id.playername)).setText("Cara Fox");
-		HelpTest.clickButton(players, "Add Player");
+		tap(players, "Add Player");
 		players.finish();
-		returnTo(game);
+		returned();
 		idle(3500);
 
 		String buttons = texts(game.findViewById(R.id.homePlayers));
 		assertEquals("7|9|12|", buttons);
-	}
-
-	private void type(String text) {
-		EditText field = (EditText) find(((AlertDialog) dialog()).getWindow().getDecorView(), EditText.class);
-		field.setText(text);
-	}
-
-	private static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static String texts(View v) {

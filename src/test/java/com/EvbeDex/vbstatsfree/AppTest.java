@@ -1,14 +1,19 @@
 package com.EvbeDex.vbstatsfree;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
@@ -17,9 +22,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +33,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.StatsServer;
+
 /**
  * Runs the app as its user does: from the launcher activity, through clicks, menus and dialogs.
+ * Screens stack as on a device: a started screen pauses and stops the one under it, and a finished
+ * one gives the screen under it back. The stats server stand-in runs on loopback, and the app's
+ * server setting points at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
 	protected McApp mApp;
-	private final Map<Activity, ActivityController<?>> mControllers = new HashMap<Activity, ActivityController<?>>();
+	protected StatsServer mServer;
+	private String mHost;
+	private final ArrayList<ActivityController<?>> mScreens = new ArrayList<ActivityController<?>>();
 
 	@Before
-	public void resetStatics() {
+	public void startApp() throws IOException {
 		mApp = (McApp) RuntimeEnvironment.getApplication();
 		Match.mGame = 1;
+		mServer = new StatsServer(0);
+		mHost = McApp.mHost;
+		McApp.mHost = "127.0.0.1:" + mServer.port();
+	}
+
+	@After
+	public void stopServer() {
+		McApp.mHost = mHost;
+		VBPlayer.mSortType = SORT_TYPE.BY_NUMBER;
+		mServer.stop();
 	}
 
 	/** Starts the MAIN/LAUNCHER activity the manifest names, as the launcher does. */
@@ -50,12 +72,18 @@ public abstract class AppTest {
 		return start(intent);
 	}
 
+	/** Starts a screen over the current one, which pauses and stops as on a device. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T start(Intent intent) {
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<?> under = mScreens.isEmpty() ? null : mScreens.get(mScreens.size() - 1);
+			if (under != null)
+				under.pause();
 			ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-			mControllers.put(controller.get(), controller);
+			if (under != null)
+				under.stop();
+			mScreens.add(controller);
 			idle();
 			return controller.get();
 		} catch (ClassNotFoundException e) {
@@ -65,20 +93,27 @@ public abstract class AppTest {
 
 	/** Builds the activity that the last step started, as the system would. */
 	protected <T extends Activity> T next() {
-		Intent intent = shadowOf(mApp).getNextStartedActivity();
+		Intent intent = nextIntent();
 		assertNotNull("no activity was started", intent);
 		return start(intent);
-	}
-
-	/** Comes back to an activity that another one covered, as the system does. */
-	protected void returnTo(Activity activity) {
-		mControllers.get(activity).pause().stop().restart().resume();
-		idle();
 	}
 
 	/** The intent that the last step started, without starting it. */
 	protected Intent nextIntent() {
 		return shadowOf(mApp).getNextStartedActivity();
+	}
+
+	/** The top screen has finished: it goes and the screen under it comes back. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T returned() {
+		ActivityController<?> top = mScreens.remove(mScreens.size() - 1);
+		assertTrue("screen did not finish", top.get().isFinishing());
+		top.pause();
+		ActivityController<?> under = mScreens.get(mScreens.size() - 1);
+		under.restart().resume();
+		top.stop().destroy();
+		idle();
+		return (T) under.get();
 	}
 
 	/** Runs what is due on the main thread, and what the screens post for later within ms. */
@@ -97,6 +132,31 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** Clicks the button with this text (the buttons that have no id). */
+	protected void tap(Activity activity, String text) {
+		Button b = find(activity.getWindow().getDecorView(), Button.class, text);
+		assertNotNull("no button " + text, b);
+		b.performClick();
+		idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <V extends View> V find(View v, Class<V> type, String text) {
+		if (type.isInstance(v) && (text == null || ((Button) v).getText().toString().equals(text)))
+			return (V) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				V found = find(((ViewGroup) v).getChildAt(i), type, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
 	protected void menu(Activity activity, int id) {
 		shadowOf(activity).clickMenuItem(id);
 		idle();
@@ -106,11 +166,26 @@ public abstract class AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	protected String title() {
+		return shadowOf((AlertDialog) dialog()).getTitle().toString();
+	}
+
 	/** Presses a button of the latest dialog (DialogInterface.BUTTON_POSITIVE, ...). */
 	protected void press(int which) {
 		AlertDialog d = (AlertDialog) dialog();
 		d.getButton(which).performClick();
 		idle();
+	}
+
+	/** The text field of the latest dialog. */
+	protected EditText field() {
+		return find(dialog().getWindow().getDecorView(), EditText.class, null);
+	}
+
+	/** Types into the latest dialog's text field and presses OK. */
+	protected void enter(String text) {
+		field().setText(text);
+		press(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/** Picks the index'th entry of the latest dialog's list. */

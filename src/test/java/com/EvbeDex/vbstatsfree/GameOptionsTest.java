@@ -180,10 +180,6 @@ public class GameOptionsTest extends MatchChain {
 		assertEquals("Tips", ((TextView) reloaded.findViewById(R.id.tother1)).getText().toString());
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** Types the text and returns the mark the field then shows (null: none). */
 	private static String error(Activity activity, int id, String text) {
 		EditText field = (EditText) activity.findViewById(id);

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,12 +54,12 @@ public class HelpTest extends AppTest {
 	@Test
 	public void matchOptionsAndTeamManagementOpenHelpAtTheirPart() throws Exception {
 		VBStatsFreeActivity home = launch();
-		clickButton(home, "Match Options");
+		tap(home, "Match Options");
 		GameOptionsActivity options = next();
 		menu(options, R.id.action_help);
 		assertHelpAt("matchoptions");
 
-		clickButton(home, "Team Management");
+		tap(home, "Team Management");
 		TeamManagementActivity teams = next();
 		menu(teams, R.id.action_help);
 		assertHelpAt("teammanagement");
@@ -81,7 +77,7 @@ public class HelpTest extends AppTest {
 	@Test
 	public void matchControlHelpFromGameControl() {
 		VBStatsFreeActivity home = launch();
-		clickButton(home, "New Match");
+		tap(home, "New Match");
 		press(DialogInterface.BUTTON_POSITIVE);	// today's date
 		press(DialogInterface.BUTTON_NEGATIVE);	// no team: a demo match
 		VBGameControlActivity game = next();
@@ -90,29 +86,5 @@ public class HelpTest extends AppTest {
 		MatchControlHelpActivity help = next();
 		WebView page = (WebView) help.findViewById(R.id.help_matchcontrol);
 		assertEquals("file:///android_asset/help_matchcontrol.html", shadowOf(page).getLastLoadedUrl());
-	}
-
-	static void clickButton(Activity activity, String text) {
-		Button button = findButton(activity.getWindow().getDecorView(), text);
-		if (button == null) {
-			throw new AssertionError("no button " + text);
-		}
-		button.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static Button findButton(View v, String text) {
-		if (v instanceof Button && ((Button) v).getText().toString().equals(text)) {
-			return (Button) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = findButton(((ViewGroup) v).getChildAt(i), text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -20,26 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Steps shared by the home screen and match options tests: the home screen's buttons, the dialogs'
- * text fields and the new-match chain. Game control reaches the stats server, so the stand-in runs.
+ * text fields and the new-match chain.
  */
 abstract class MatchChain extends AppTest {
-
-	private Object mServer;
-	private String mHost;
-
-	@Before
-	public void startServer() throws Exception {
-		mServer = Class.forName("StatsServer").getConstructor(int.class).newInstance(0);
-		mHost = McApp.mHost;
-		McApp.mHost = "127.0.0.1:" + mServer.getClass().getMethod("port").invoke(mServer);
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		McApp.mHost = mHost;
-		VBPlayer.mSortType = SORT_TYPE.BY_NUMBER;
-		mServer.getClass().getMethod("stop").invoke(mServer);
-	}
 
 	/** Builds the activity the last step started and keeps its controller (to pause and resume it). */
 	@SuppressWarnings("unchecked")
@@ -54,53 +37,6 @@ abstract class MatchChain extends AppTest {
 	/** The launcher's home screen, with its controller. */
 	protected ActivityController<VBStatsFreeActivity> home() throws Exception {
 		return control(mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName()));
-	}
-
-	/** Taps the button that shows this text. */
-	protected void tap(Activity activity, String text) {
-		View v = find(activity.getWindow().getDecorView(), text);
-		assertNotNull("no button " + text, v);
-		v.performClick();
-		idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	/** The text field of the latest dialog. */
-	protected EditText field() {
-		return field(dialog().getWindow().getDecorView());
-	}
-
-	private static EditText field(View v) {
-		if (v instanceof EditText)
-			return (EditText) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				EditText found = field(((ViewGroup) v).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	/** Types into the latest dialog's text field and presses OK. */
-	protected void enter(String text) {
-		field().setText(text);
-		press(DialogInterface.BUTTON_POSITIVE);
-	}
-
-	protected String title() {
-		return shadowOf((AlertDialog) dialog()).getTitle().toString();
 	}
 
 	/** New Match, the date 03-15-2024, then the team picker entry (null: its "None" button). */
