@@ -1871,13 +1871,6 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
     int homeWon = mMatch.getGamesWon( TEAM_ID.HOME );
     int visitorWon = mMatch.getGamesWon( TEAM_ID.VISITOR );
     int totalWon = homeWon + visitorWon;
-    // When every game has been played, the match is over whatever the score.
-    if ( totalWon == mApp.mOptions.mGamesPerMatch ) {
-      mMatch.mMatchComplete = true;
-      mMatch.mLastGame = mMatch.mGame;
-      mHomeRotation.removeAllPlayers();
-      mVisitorRotation.removeAllPlayers();
-    }
     // Integer division sets the majority. With 5 games per match 5/2 is 2, so 3 wins take the
     // match. The save happens before the complete flag is set.
     if ( homeWon > (mApp.mOptions.mGamesPerMatch/2) ) {
@@ -1889,7 +1882,7 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
       }
     }
     else {
-      if ( homeWon == (mApp.mOptions.mGamesPerMatch/2) ) {
+      if ( homeWon == (mApp.mOptions.mGamesPerMatch/2) && visitorWon == homeWon ) {
         // An even split, such as 2-2 of 4, is decided by total match points, and an equal total
         // goes to home.
         if ( visitorWon == homeWon ) {
@@ -1914,6 +1907,13 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
           mMatch.mLastGame = mMatch.mGame;
         }
       }
+    }
+    // When every game has been played, the match is over whatever the score.
+    if ( totalWon == mApp.mOptions.mGamesPerMatch ) {
+      mMatch.mMatchComplete = true;
+      mMatch.mLastGame = mMatch.mGame;
+      mHomeRotation.removeAllPlayers();
+      mVisitorRotation.removeAllPlayers();
     }
     // Stat entry is enabled only while the match is open and the current game has no winner.
     if ( !mMatch.mMatchComplete ) {
@@ -2025,6 +2025,7 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 			mServiceGood.setEnabled(true);
 			mServiceAce.setEnabled(true);
 			mServiceError.setEnabled(true);
+			mServicePoints.setEnabled(true);
 			
 			mServiceReceiveToTarget.setEnabled(true);
 			mServiceReceiveOffTarget.setEnabled(true);
