@@ -4,9 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,9 +54,127 @@ public class GameControlScoringTest extends AppTest {
 		tapPlayer(false, 11);
 		assertTrue(enabled(R.id.servicereceiveerror));
 		assertFalse(enabled(R.id.serviceace));
+		assertEquals(View.INVISIBLE, mGc.findViewById(R.id.other2).getVisibility());
+		assertEquals(View.VISIBLE, mGc.findViewById(R.id.other1).getVisibility());
+		assertTexts("Pancake", R.id.tother1);
 		tapPlayer(true, 1);
 		assertTrue(enabled(R.id.servicegood) && enabled(R.id.serviceace) && enabled(R.id.serviceerror)
 				&& enabled(R.id.servicepoint));
+	}
+
+	@Test
+	public void serveAndStatsKeepCountsAndScore() throws Exception {
+		open("Stats", 3, 1, "UNKNOWN;UNKNOWN", "");
+		tap(R.id.visitorService);
+		assertTrue(checked(R.id.visitorService) && !checked(R.id.homeService));
+		tap(R.id.homeService);
+		tapPlayer(true, 1);
+		tap(R.id.servicegood);
+		tap(R.id.serviceace);
+		assertTexts("1", R.id.servicegood, R.id.serviceace, R.id.servicepoint);
+		assertScore(1, 0);
+		// A receive error right after the ace it answers gives no second point.
+		tapPlayer(false, 11);
+		tap(R.id.servicereceiveerror);
+		assertScore(1, 0);
+		tapPlayer(true, 1);
+		tap(R.id.serviceerror);
+		assertScore(1, 1);
+		// The visitors serve now and have rotated: #14 is at front-row three.
+		tapPlayer(false, 14);
+		tap(R.id.attackkill);
+		assertScore(1, 2);
+		// A block error right after the kill it answers gives no second point.
+		tapPlayer(true, 3);
+		tap(R.id.blockerror);
+		assertScore(1, 2);
+		// Two block assists make one point.
+		tap(R.id.blockassist);
+		tapPlayer(true, 4);
+		tap(R.id.blockassist);
+		assertTexts("1", R.id.blockassist);
+		assertScore(2, 2);
+		tapPlayer(false, 13);
+		tap(R.id.setassist);
+		tap(R.id.seterror);
+		assertScore(3, 2);
+		tapPlayer(false, 12);
+		tap(R.id.ballhandlingdig);
+		tap(R.id.ballhandlingdigerror);
+		tap(R.id.other1);
+		assertTexts("1", R.id.ballhandlingdig, R.id.ballhandlingdigerror, R.id.other1);
+		assertScore(4, 2);
+		tap(R.id.visitor);
+		tap(R.id.teampoint);
+		assertScore(4, 3);
+		tap(R.id.teamerror);
+		assertScore(5, 3);
+		tapPlayer(false, 13);
+		assertTexts("1", R.id.setassist, R.id.seterror);
+	}
+
+	@Test
+	public void rallyWonByTheReceiversSidesOutRotatesAndSaves() throws Exception {
+		open("Rally", 3, 1, "UNKNOWN;UNKNOWN", "");
+		tap(R.id.visitor);
+		tap(R.id.teampoint);
+		idle(1000);
+		assertTrue(checked(R.id.visitorService) && !checked(R.id.homeService));
+		assertTexts("12", R.id.visitor1);
+		assertTexts("11", R.id.visitor6);
+		assertTexts("1", R.id.home1);
+		tapPlayer(false, 12);
+		assertTrue(enabled(R.id.serviceace));
+		File match = new File(mApp.getFilesDir(), "Teams/Eagles/Rally_03-15-2024.vbm");
+		assertTrue(read(match).contains("TEAMPOINT;;1,0,0,H;VISITOR"));
+		assertTrue(new File(mApp.getFilesDir(), "Restore/Rally_03-15-2024.vbm").exists());
+		// The serving team scoring keeps the serve and the rotation.
+		tap(R.id.teampoint);
+		assertScore(0, 2);
+		assertTexts("12", R.id.visitor1);
+		menu(mGc, R.id.action_rotate);
+		idle(1000);
+		assertTexts("13", R.id.visitor1);
+		menu(mGc, R.id.action_rotateback);
+		idle(1000);
+		assertTexts("12", R.id.visitor1);
+		// Restore Match goes back to the last side-out.
+		menu(mGc, R.id.action_restorematch);
+		press(DialogInterface.BUTTON_POSITIVE);
+		idle(3500);
+		assertScore(0, 1);
+	}
+
+	@Test
+	public void timeoutsUpToTheLimitPerGame() throws Exception {
+		open("Timeouts", 3, 1, "UNKNOWN;UNKNOWN", "");
+		int free = shadowOf(mGc.findViewById(R.id.hometimeout1).getBackground()).getCreatedFromResId();
+		tap(R.id.teamtimeout);
+		assertNotEquals(free, shadowOf(mGc.findViewById(R.id.hometimeout2).getBackground()).getCreatedFromResId());
+		tap(R.id.teamtimeout);
+		tap(R.id.teamtimeout);
+		menu(mGc, R.id.action_exitmatch);
+		String match = read(new File(mApp.getFilesDir(), "Teams/Eagles/Timeouts_03-15-2024.vbm"));
+		assertEquals(3, match.split("\nTIMEOUT;").length);
+	}
+
+	@Test
+	public void gameIsWonAtItsPointsWithATwoPointLead() throws Exception {
+		open("Games", 3, 1, "UNKNOWN;UNKNOWN", points(1, "HOME", 24) + points(1, "VISITOR", 24));
+		tap(R.id.home);
+		tap(R.id.teampoint);
+		assertScore(25, 24);
+		assertEquals(View.VISIBLE, mGc.findViewById(R.id.currentgame).getVisibility());
+		tap(R.id.teampoint);
+		assertEquals(View.VISIBLE, mGc.findViewById(R.id.gamecomplete).getVisibility());
+		assertTexts("1", R.id.gamecomplete, R.id.homewon);
+		assertFalse(mGc.findViewById(R.id.teampoint).isClickable());
+		// The next game: home served first, so the visitors serve game 2.
+		tap(R.id.gamecomplete);
+		assertTexts("2", R.id.currentgame);
+		assertScore(0, 0);
+		assertTrue(checked(R.id.visitorService));
+		assertTrue(mGc.findViewById(R.id.teampoint).isClickable());
 	}
 
 	@Test
@@ -70,6 +193,73 @@ public class GameControlScoringTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void undoRemovesStatsAndPoints() throws Exception {
+		open("Undo", 3, 1, "UNKNOWN;UNKNOWN", "");
+		tapPlayer(true, 2);
+		tap(R.id.attackkill);
+		assertScore(1, 0);
+		menu(mGc, R.id.action_removelaststat);
+		assertScore(0, 0);
+		tapPlayer(true, 2);
+		assertTexts("0", R.id.attackkill);
+		tap(R.id.attackattempt);
+		assertTexts("1", R.id.attackattempt);
+		swipe(R.id.attackattempt);
+		assertTexts("0", R.id.attackattempt);
+		tap(R.id.attackkill);
+		menu(mGc, R.id.action_removelastpoint);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertScore(0, 0);
+		tapPlayer(true, 2);
+		tap(R.id.attackkill);
+		swipe(R.id.home);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertScore(0, 0);
+	}
+
+	@Test
+	public void redCardDisqualifiesUntilRemoved() throws Exception {
+		open("Penalty", 3, 1, "UNKNOWN;UNKNOWN", "");
+		tapPlayer(true, 2);
+		menu(mGc, R.id.action_penalty);
+		pick("RED");
+		assertEquals(View.INVISIBLE, mGc.findViewById(R.id.home2).getVisibility());
+		tapPlayer(true, 2);
+		assertFalse(mGc.findViewById(R.id.attackkill).isClickable());
+		menu(mGc, R.id.action_penalty);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(View.VISIBLE, mGc.findViewById(R.id.home2).getVisibility());
+	}
+
+	@Test
+	public void rotButtonSwapsCourtsAndPlayByPlay() throws Exception {
+		open("Plays", 3, 1, "UNKNOWN;UNKNOWN", "");
+		tap(R.id.rot);
+		assertEquals(View.VISIBLE, mGc.findViewById(R.id.playbyplayLayout).getVisibility());
+		assertEquals(View.INVISIBLE, mGc.findViewById(R.id.rotationLayout).getVisibility());
+		tap(R.id.rot);
+		assertEquals(View.VISIBLE, mGc.findViewById(R.id.rotationLayout).getVisibility());
+	}
+
+	@Test
+	public void backAsksThenSavesAndCloses() throws Exception {
+		open("Exit", 3, 1, "UNKNOWN;UNKNOWN", "");
+		File match = new File(mApp.getFilesDir(), "Teams/Eagles/Exit_03-15-2024.vbm");
+		tap(R.id.home);
+		tap(R.id.teampoint);
+		menu(mGc, R.id.action_disableback);
+		Dialog before = dialog();
+		mGc.onBackPressed();
+		assertSame(before, dialog());
+		menu(mGc, R.id.action_disableback);
+		mGc.onBackPressed();
+		assertEquals("Exit Match?", shadowOf(dialog()).getTitle());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(mGc.isFinishing());
+		assertTrue(read(match).contains("TEAMPOINT;;1,0,0,H;HOME"));
+	}
+
 	/** Writes both teams and a match at game `game` with both courts full, and loads it through Team Management. */
 	private void open(String desc, int games, int game, String winners, String stats) throws Exception {
 		write("Teams/Eagles/team.vbt", team("Eagles", "UNKNOWN", false, 1));
@@ -83,7 +273,7 @@ public class GameControlScoringTest extends AppTest {
 				+ game + ";" + game + ";UNKNOWN;HOME;true;UNKNOWN;UNKNOWN;;false\n"
 				+ team("Eagles", "HOME", true, 1) + team("Hawks", "VISITOR", false, 11)
 				+ winners + ";UNKNOWN;UNKNOWN;UNKNOWN\n" + (12 + stats.split("\n").length / 2) + "\n" + pt + stats
-				+ "6;1;true;" + games + ";12;25;15;0;0;true;2;false;false;false;false;false;<NOT_USED>;<NOT_USED>;<NOT_USED>;<NOT_USED>\n");
+				+ "6;1;true;" + games + ";12;25;15;0;0;true;2;false;false;false;false;false;Pancake;<NOT_USED>;<NOT_USED>;<NOT_USED>\n");
 		Activity home = launch();
 		button(home.getWindow().getDecorView(), "Team Management").performClick();
 		idle();
@@ -103,6 +293,34 @@ public class GameControlScoringTest extends AppTest {
 		click(mGc, id);
 	}
 
+	private String text(int id) {
+		return ((TextView) mGc.findViewById(id)).getText().toString();
+	}
+
+	private void assertTexts(String expected, int... ids) {
+		for (int id : ids)
+			assertEquals(mGc.getResources().getResourceEntryName(id), expected, text(id));
+	}
+
+	/** The scores shown on the team buttons. */
+	private void assertScore(int home, int visitor) {
+		assertEquals(home + "-" + visitor, text(R.id.home) + "-" + text(R.id.visitor));
+	}
+
+	private boolean checked(int id) {
+		return ((CompoundButton) mGc.findViewById(id)).isChecked();
+	}
+
+	/** A horizontal swipe across the view, as a finger makes it. */
+	private void swipe(int id) {
+		View v = mGc.findViewById(id);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 130, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 130, 10, 0));
+		idle();
+	}
+
 	private boolean enabled(int id) {
 		return mGc.findViewById(id).isEnabled();
 	}
@@ -111,7 +329,7 @@ public class GameControlScoringTest extends AppTest {
 	private void tapPlayer(boolean home, int number) {
 		GridView grid = (GridView) mGc.findViewById(home ? R.id.homePlayers : R.id.visitorPlayers);
 		button(grid, Integer.toString(number)).performClick();
-		idle();
+		idle(100);
 	}
 
 	/** n team points for HOME or VISITOR in this game, as the file stores them. */
