@@ -140,6 +140,11 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** The button with this text inside the view. */
+	protected static Button button(View v, String text) {
+		return find(v, Button.class, text);
+	}
+
 	@SuppressWarnings("unchecked")
 	private static <V extends View> V find(View v, Class<V> type, String text) {
 		if (type.isInstance(v) && (text == null || ((Button) v).getText().toString().equals(text)))

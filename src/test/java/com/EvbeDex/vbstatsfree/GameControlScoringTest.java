@@ -24,20 +24,7 @@ import org.junit.Test;
 
 public class GameControlScoringTest extends AppTest {
 
-	private Object mServer;
 	private VBGameControlActivity mGc;
-
-	@Before
-	public void startServer() throws Exception {
-		// The stand-in server (stubs/, default package) for the addmatch call game control makes.
-		mServer = Class.forName("StatsServer").getConstructor(int.class).newInstance(0);
-		McApp.mHost = "127.0.0.1:" + mServer.getClass().getMethod("port").invoke(mServer);
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		mServer.getClass().getMethod("stop").invoke(mServer);
-	}
 
 	@Test
 	public void selectingEnablesTheStatsThatApply() throws Exception {
@@ -187,6 +174,7 @@ public class GameControlScoringTest extends AppTest {
 			tap(R.id.teampoint);
 			assertEquals(View.VISIBLE, mGc.findViewById(R.id.gamecomplete).getVisibility());
 			menu(mGc, R.id.action_exitmatch);
+			returned();
 			String[] header = read(new File(mApp.getFilesDir(), "Teams/Eagles/Final_03-15-2024.vbm")).split("\n")[0].split(";");
 			assertEquals("true", header[2]);
 			assertEquals(winner, header[8]);
@@ -275,8 +263,7 @@ public class GameControlScoringTest extends AppTest {
 				+ winners + ";UNKNOWN;UNKNOWN;UNKNOWN\n" + (12 + stats.split("\n").length / 2) + "\n" + pt + stats
 				+ "6;1;true;" + games + ";12;25;15;0;0;true;2;false;false;false;false;false;Pancake;<NOT_USED>;<NOT_USED>;<NOT_USED>\n");
 		Activity home = launch();
-		button(home.getWindow().getDecorView(), "Team Management").performClick();
-		idle();
+		tap(home, "Team Management");
 		TeamManagementActivity tm = next();
 		idle(1000);
 		ListView teams = (ListView) tm.findViewById(R.id.teamList);
@@ -345,17 +332,5 @@ public class GameControlScoringTest extends AppTest {
 		for (int n = first; n < first + 6; n++)
 			s.append(n + ";P" + n + ";;;;\nfalse\n");
 		return s.toString();
-	}
-
-	private static Button button(View v, String text) {
-		if (v instanceof Button && ((Button) v).getText().toString().equals(text))
-			return (Button) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = button(((ViewGroup) v).getChildAt(i), text);
-				if (b != null)
-					return b;
-			}
-		return null;
 	}
 }
