@@ -1093,9 +1093,8 @@ public class Match {
 	
 	// Remove all statistics for given player
 	public void clearPlayerStats(VBPlayer player) {
-		// Returns for mGame 0 and for any game at or beyond mGamesPerMatch, so with 5 games only
-		// games 1-4 can be cleared.
-		if (mGame <= 0 || mGame >= mApp.mOptions.mGamesPerMatch) return; // shouldn't clear stats for total game...
+		// Returns for mGame 0 and for any game beyond mGamesPerMatch.
+		if (mGame <= 0 || mGame > mApp.mOptions.mGamesPerMatch) return; // shouldn't clear stats for total game...
 
 		int player_id = player.getNumber();
 		Game g = mGameList.get(mGame-1);

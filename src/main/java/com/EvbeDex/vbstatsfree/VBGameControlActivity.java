@@ -538,7 +538,6 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
         			locBuilder.setPositiveButton("None", new android.content.DialogInterface.OnClickListener() {
                 	
         				public void onClick(DialogInterface dialog, int ndx) {
-        					selectLibero(null);
         				}
         			});
         			String lList[] = new String[locList.size()];
