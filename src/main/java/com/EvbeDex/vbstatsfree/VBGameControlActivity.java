@@ -4539,6 +4539,7 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 			mMainLayout.setVisibility(View.INVISIBLE);
 			mChartLayout.setVisibility(View.VISIBLE);
 			mChart.mSelectAll.setChecked(true);
+			mMatch.updateGameSummary();
 			mChart.show(aPlayer);
 		}
 	}
