@@ -54,23 +54,23 @@ public class GameControlCourtTest extends AppTest {
 		assertEquals("7", text(R.id.home1));
 		assertEquals("1", text(R.id.homesubs));
 		tap(player(1));
-		tap(mGc.findViewById(R.id.home2));
+		tap(pos(R.id.home2));
 		assertEquals("2", text(R.id.home2));
 		assertEquals("Selected player is not available to sub in", ShadowToast.getTextOfLatestToast());
-		// unlocked, #1 may come back only where he left
-		menu(mGc, R.id.action_unlockplayer);
+		// unlocked, #1 may come back only to the position he left
+		choose(R.id.action_unlockplayer);
 		tap(player(1));
-		tap(mGc.findViewById(R.id.home2));
+		tap(pos(R.id.home2));
 		assertEquals("2", text(R.id.home2));
-		tap(mGc.findViewById(R.id.home1));
+		tap(pos(R.id.home1));
 		assertEquals("1", text(R.id.home1));
 		// #6 dragged off the court: out, no substitution counted
-		View six = mGc.findViewById(R.id.home6);
+		View six = pos(R.id.home6);
 		int[] at = center(six);
 		touch(six, MotionEvent.ACTION_DOWN, at[0], at[1]);
 		touch(six, MotionEvent.ACTION_MOVE, at[0] + 40, at[1]);
 		touch(six, MotionEvent.ACTION_UP, at[0] + 40, at[1]);
-		assertEquals(View.INVISIBLE, mGc.findViewById(R.id.home6).getVisibility());
+		assertEquals(View.INVISIBLE, pos(R.id.home6).getVisibility());
 		assertEquals("1", text(R.id.homesubs));
 	}
 
@@ -79,14 +79,14 @@ public class GameControlCourtTest extends AppTest {
 		open(1, "UNKNOWN", "", OPTIONS);
 		tap(player(7));
 		// "None" leaves the court and the libero as they are
-		menu(mGc, R.id.action_setplayerin);
+		choose(R.id.action_setplayerin);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("6", text(R.id.home6));
 		assertEquals(R.drawable.liberoout, background(player(8)));
-		menu(mGc, R.id.action_setplayerin);
+		choose(R.id.action_setplayerin);
 		pick("SIX");
 		assertEquals("7", text(R.id.home6));
-		menu(mGc, R.id.action_setplayerout);
+		choose(R.id.action_setplayerout);
 		assertEquals(View.INVISIBLE, pos(R.id.home6).getVisibility());
 	}
 
@@ -95,7 +95,7 @@ public class GameControlCourtTest extends AppTest {
 		open(5, "HOME;VISITOR;HOME;VISITOR", "ATTACK;1_2;G,0,0,H;HOME\nATTEMPT;0.0,0.0;0.0,0.0\n", OPTIONS);
 		tap(player(1));
 		assertEquals("1", text(R.id.attackattempt));
-		menu(mGc, R.id.action_deleteplayerstats);
+		choose(R.id.action_deleteplayerstats);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("0", text(R.id.attackattempt));
 	}
@@ -222,10 +222,64 @@ public class GameControlCourtTest extends AppTest {
 		assertEquals("7", text(R.id.home1));
 	}
 
+	@Test
+	public void serveIsChartedAndShownWithTotalsAndFilters() throws Exception {
+		open(1, "UNKNOWN", "", CHARTS);
+		tap(player(1));
+		click(mGc, R.id.serviceace);
+		assertEquals(View.VISIBLE, pos(R.id.chartLayout).getVisibility());
+		assertEquals("Add Service", text(R.id.charttitle));
+		// a serve starts behind an end line and a good one lands on the other side
+		chartTap(-10, 0);
+		chartTap(-31, 2);
+		chartTap(-10, 0);
+		assertEquals("0", text(R.id.serviceace));
+		chartTap(10, -5);
+		assertEquals("1", text(R.id.serviceace));
+		assertEquals(View.VISIBLE, pos(R.id.mainLayout).getVisibility());
+		choose(R.id.action_servicechart);
+		int all = squares();
+		assertEquals("Service Chart: 1 - Player1", text(R.id.charttitle));
+		assertEquals("Total Serves: 1", text(R.id.charttotal));
+		assertEquals("Aces: 1", text(R.id.chartpoint));
+		click(mGc, R.id.chartradioerror);
+		assertEquals(all - 2, squares());
+		click(mGc, R.id.chartradiopoint);
+		assertEquals(all, squares());
+		chartTap(0, 0);
+		assertEquals(View.VISIBLE, pos(R.id.mainLayout).getVisibility());
+		mControl.pause();
+		String match = read(new File(mApp.getFilesDir(), MATCH));
+		String[] ace = match.substring(match.indexOf("\nACE;") + 5, match.indexOf("\n", match.indexOf("\nACE;") + 1)).split("[;,]");
+		assertEquals(-31, Float.parseFloat(ace[0]), 0.5);
+		assertEquals(2, Float.parseFloat(ace[1]), 0.5);
+		assertEquals(10, Float.parseFloat(ace[2]), 0.5);
+		assertEquals(-5, Float.parseFloat(ace[3]), 0.5);
+	}
+
+	@Test
+	public void attackStartsInTheCourtAndAnErrorEndsOutsideTheOtherHalf() throws Exception {
+		open(1, "UNKNOWN", "", CHARTS);
+		tap(player(2));
+		click(mGc, R.id.attackerror);
+		assertEquals("Add Attack", text(R.id.charttitle));
+		chartTap(-31, 0);
+		chartTap(-5, 0);
+		chartTap(10, 0);
+		assertEquals("0", text(R.id.attackerror));
+		assertEquals(View.VISIBLE, pos(R.id.chartLayout).getVisibility());
+		chartTap(10, 16);
+		assertEquals(View.VISIBLE, pos(R.id.mainLayout).getVisibility());
+		// the error gave the Hawks the serve, and their server is selected
+		tap(player(2));
+		assertEquals("1", text(R.id.attackerror));
+	}
+
 	// ---------------------------------------------------------------------------------------
 
 	private static final String POINT = "TEAMPOINT;;G,1,0,H;HOME\nPOINT\n";
-	static final String OPTIONS = "6;1;false;5;18;25;15;0;0;true;2;false;false;false;true;false;<NOT_USED>;<NOT_USED>;<NOT_USED>;<NOT_USED>";
+	private static final String OPTIONS = "6;1;false;5;18;25;15;0;0;true;2;false;false;false;true;false;<NOT_USED>;<NOT_USED>;<NOT_USED>;<NOT_USED>";
+	private static final String CHARTS = OPTIONS.replace("true;2;false;false;false;", "true;2;false;true;true;");
 	private boolean mComplete;
 	private static final String MATCH = "Teams/Eagles/Eagles vs Hawks_03-15-2024.vbm";
 
@@ -234,7 +288,7 @@ public class GameControlCourtTest extends AppTest {
 	 * with G for the game, match options line) and loads it as the user does: Team Management, the
 	 * team, the match, Load Match.
 	 */
-	void open(int game, String winners, String stats, String options) throws Exception {
+	private void open(int game, String winners, String stats, String options) throws Exception {
 		StringBuilder home = new StringBuilder("Eagles;;;;;HOME;HIGH_SCHOOL;true;8\n");
 		StringBuilder visitor = new StringBuilder("Hawks;;;;;VISITOR;HIGH_SCHOOL;false;7\n");
 		StringBuilder court = new StringBuilder();
@@ -268,7 +322,7 @@ public class GameControlCourtTest extends AppTest {
 	}
 
 	/** Picks a menu item the way the menu offers it: only when it is enabled. */
-	void choose(int id) {
+	private void choose(int id) {
 		android.view.Menu m = new org.robolectric.fakes.RoboMenu(mGc);
 		mGc.onCreateOptionsMenu(m);
 		mGc.onPrepareOptionsMenu(m);
@@ -282,17 +336,34 @@ public class GameControlCourtTest extends AppTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 	}
 
+	/** A tap on the chart at a court point (units of the court drawing, x along, y across). */
+	private void chartTap(float x, float y) {
+		View frame = pos(R.id.chartframe);
+		View court = pos(R.id.chartimage);
+		float px = court.getLeft() + (x + 29.5f) / 59 * court.getWidth();
+		float py = court.getTop() + (14.75f - y) / 29.5f * court.getHeight() - mGc.getResources().getDimension(R.dimen.chart_offset_y);
+		touch(frame, MotionEvent.ACTION_DOWN, px, py);
+		touch(frame, MotionEvent.ACTION_UP, px, py);
+	}
+
+	/** Squares the chart draws: the court's and each shown shot's start and end. */
+	private int squares() {
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 254, android.graphics.Bitmap.Config.ARGB_8888));
+		pos(R.id.chartdrawview).draw(canvas);
+		return shadowOf(canvas).getRectPaintHistoryCount();
+	}
+
 	private void onTeam(int id) {
 		mGc.findViewById(id).performClick();
 		idle();
 	}
 
-	String text(int id) {
+	private String text(int id) {
 		return ((TextView) mGc.findViewById(id)).getText().toString();
 	}
 
 	/** The home player button showing this number. */
-	Button player(int number) {
+	private Button player(int number) {
 		return button(R.id.homePlayers, number);
 	}
 
