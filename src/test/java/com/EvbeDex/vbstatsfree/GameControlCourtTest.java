@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,23 +26,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class GameControlCourtTest extends AppTest {
 
-	private Object mServer;
-	private String mHost;
 	private ActivityController<VBGameControlActivity> mControl;
 	private VBGameControlActivity mGc;
-
-	@Before
-	public void startServer() throws Exception {
-		mServer = Class.forName("StatsServer").getConstructor(int.class).newInstance(0);
-		mHost = McApp.mHost;
-		McApp.mHost = "127.0.0.1:" + mServer.getClass().getMethod("port").invoke(mServer);
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		McApp.mHost = mHost;
-		mServer.getClass().getMethod("stop").invoke(mServer);
-	}
 
 	@Test
 	public void substituteByDragTapAndDragOff() throws Exception {
@@ -148,10 +131,10 @@ public class GameControlCourtTest extends AppTest {
 	public void lineupsAreSavedLoadedAndDeleted() throws Exception {
 		open(1, "UNKNOWN", "", OPTIONS);
 		choose(R.id.action_savelineup);
-		type("1st");
+		enter("1st");
 		assertTrue(shadowOf((android.app.AlertDialog) dialog()).getMessage().toString().startsWith("Invalid lineup name"));
 		choose(R.id.action_savelineup);
-		type("Starters");
+		enter("Starters");
 		File lineup = new File(mApp.getFilesDir(), "Teams/Eagles/Starters.lineup");
 		assertEquals("1_ONE_false;2_TWO_false;3_THREE_false;4_FOUR_false;5_FIVE_false;6_SIX_false\n", read(lineup));
 		tap(player(6));
@@ -170,16 +153,16 @@ public class GameControlCourtTest extends AppTest {
 		open(1, "UNKNOWN", "", OPTIONS);
 		choose(R.id.action_matchlocation);
 		press(DialogInterface.BUTTON_POSITIVE);
-		type("City Gym");
+		enter("City Gym");
 		choose(R.id.action_conferencematch);
 		choose(R.id.action_changeopponentname);
-		type("Falcons");
+		enter("Falcons");
 		assertEquals("Falcons", text(R.id.visitorText));
 		choose(R.id.action_changematchdescription);
-		type("2nd");
+		enter("2nd");
 		assertTrue(shadowOf((android.app.AlertDialog) dialog()).getMessage().toString().startsWith("Invalid description"));
 		choose(R.id.action_changematchdescription);
-		type("Final");
+		enter("Final");
 		assertEquals("Final", mGc.getTitle().toString());
 		assertFalse(new File(mApp.getFilesDir(), MATCH).exists());
 		// options changed during the match are saved on the way back
@@ -308,9 +291,7 @@ public class GameControlCourtTest extends AppTest {
 				+ winners + ";UNKNOWN;UNKNOWN;UNKNOWN;UNKNOWN\n" + (12 + stats.split("\n").length / 2) + "\n" + court
 				+ stats.replace("G,", game + ",") + options + "\n");
 		Activity start = launch();
-		for (View b : start.findViewById(R.id.vbstatslayout).getTouchables())
-			if (b instanceof Button && ((Button) b).getText().toString().equals("Team Management"))
-				b.performClick();
+		tap(start, "Team Management");
 		Activity teams = next();
 		shadowOf((ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
 		idle();
@@ -328,12 +309,6 @@ public class GameControlCourtTest extends AppTest {
 		mGc.onPrepareOptionsMenu(m);
 		assertTrue("menu item disabled", m.findItem(id).isEnabled());
 		menu(mGc, id);
-	}
-
-	/** Types into the latest dialog's text field and presses its positive button. */
-	private void type(String text) {
-		((TextView) shadowOf((android.app.AlertDialog) dialog()).getView()).setText(text);
-		press(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/** A tap on the chart at a court point (units of the court drawing, x along, y across). */
