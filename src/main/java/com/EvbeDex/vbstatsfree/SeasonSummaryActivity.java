@@ -393,7 +393,7 @@ public class SeasonSummaryActivity extends Activity {
 		// want to load current options
 		mApp.mOptions.loadOptions(null);
 		// but use the current match options
-		mApp.mOptions.mOptionType = mApp.mActiveTeam.mMatchOptionType; 
+		mApp.mOptions.setOptions(mApp.mActiveTeam.mMatchOptionType); 
 		if(mSeason != null) {
 			mSeason.setGame(0);
 			mMatchList_html += "</table>";
@@ -537,10 +537,10 @@ public class SeasonSummaryActivity extends Activity {
 	}
 	
 	 public void selectPlayer() {
-		String[] pList = new String[mApp.mActiveTeam.mSortedPlayers.size()];
+		String[] pList = new String[mSeason.mHomeTeam.mSortedPlayers.size()];
 		ArrayList<String> playerList = new ArrayList<String>();
-		for (int i = 0; i < mApp.mActiveTeam.mSortedPlayers.size(); i++) {
-			VBPlayer p = mApp.mActiveTeam.mSortedPlayers.get(i);
+		for (int i = 0; i < mSeason.mHomeTeam.mSortedPlayers.size(); i++) {
+			VBPlayer p = mSeason.mHomeTeam.mSortedPlayers.get(i);
 			String pString = new String(p.getDisplayNumber()).concat(" ").concat(p.getName());
 			playerList.add(pString);
 		}

@@ -456,9 +456,8 @@ public class Summary
 	    
 	    for (int i=mFirstGm; i<=mLastGm; i++)
 	    {
-	    	// Sets the match's current game as a side effect and leaves it at mLastGm+1 after the
-	    	// loop. The three calls below read that field back as their game argument.
-	    	mApp.mMatch.mGame = i+1;
+	    	// The column's game; the match's current game (static Match.mGame) is left as it is.
+	    	int game = i+1;
 	    	
 	    	String gameTitle = gameStr;
 	    	gameTitle = gameTitle.replace("_GM_", Integer.toString(i+1));
@@ -466,17 +465,17 @@ public class Summary
 	    	gameString += gameTitle;
 	    	
 	    	String pointsEarned = ptsEarn2Str;
-	    	pointsEarned = pointsEarned.replace("_EARNED_", Integer.toString(mApp.mMatch.getPointsEarnedForTeam(mApp.mMatch.mGame, team.mTeamType)));
+	    	pointsEarned = pointsEarned.replace("_EARNED_", Integer.toString(mApp.mMatch.getPointsEarnedForTeam(game, team.mTeamType)));
 	    	ptsEarnStr += pointsEarned;
 
 	    	String pointsUnearned = ptsUnearn2Str;
-	    	pointsUnearned = pointsUnearned.replace("_UNEARNED_", Integer.toString(mApp.mMatch.getPointsUnearnedForTeam(mApp.mMatch.mGame, team.mTeamType)));
+	    	pointsUnearned = pointsUnearned.replace("_UNEARNED_", Integer.toString(mApp.mMatch.getPointsUnearnedForTeam(game, team.mTeamType)));
 	    	ptsUnearnStr += pointsUnearned;
 	    	
 	    	String errors = errors2Str;
 	    	// -1 in place of a player number gives the team-wide count, as in every totals row in
 	    	// this class.
-	    	errors = errors.replace("_ERRORS_", Integer.toString(mApp.mMatch.totalErrors(mApp.mMatch.mGame, team.mTeamType, -1)));
+	    	errors = errors.replace("_ERRORS_", Integer.toString(mApp.mMatch.totalErrors(game, team.mTeamType, -1)));
 	    	errorsStr += errors;
 	    }
 	    
