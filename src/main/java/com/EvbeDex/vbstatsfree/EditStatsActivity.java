@@ -304,8 +304,8 @@ public class EditStatsActivity extends ControlActivity {
 	}
 	
 	/**
-	 * Dialog listing every player as "number name"; choosing one removes the selected stat, then
-	 * calls addGameStat with that player's number.
+	 * Dialog listing every player as "number name"; choosing one calls addGameStat with that
+	 * player's number, which moves the selected stat to that player.
 	 */
 	public void selectPlayer() {
 
@@ -338,7 +338,6 @@ public class EditStatsActivity extends ControlActivity {
 			{
 				Player player = mTeam.mPlayers.get(ndx);
 
-				confirmDelete();
 				addGameStat(player.getNumber());
 
 			}
@@ -353,7 +352,8 @@ public class EditStatsActivity extends ControlActivity {
 		VBPlayer player = mTeam.getPlayer(playerNum);
 		if(player == null) return;
 
-		mApp.mMatch.addGameStat(mSelectedStat);
+		// The game and summary lists hold this same stat, so the new ID moves it in place.
+		mSelectedStat.setID(Integer.toString(playerNum) + "_" + Integer.toString(mSelectedStat.getStatNumber()));
 		setStatListAdapter();
 		
 	}
