@@ -93,8 +93,9 @@ abstract class MatchFixture extends AppTest {
 	}
 
 	@After
-	public void clearSeasonList() {
+	public void clearStatics() {
 		McApp.mSeasonSummaryMatchList.clear();
+		VBPlayer.mSortType = SORT_TYPE.BY_NUMBER;
 	}
 
 	/** The button that shows this text. */
