@@ -68,7 +68,7 @@ public class EditStatsTest extends MatchFixture {
 
 		// Ann's attack error goes to Beth.
 		tapRow(edit, 1);
-		button(edit, "Change Player").performClick();
+		tap(edit, "Change Player");
 		pick("12 Beth Ray");
 		assertEquals("1 7 Attack: KILL;", rows(edit));
 		tapPlayer(edit, "12");
@@ -79,7 +79,7 @@ public class EditStatsTest extends MatchFixture {
 		idle();
 		assertEquals("2 12 Ball Handling: DIG;", rows(edit));
 		tapRow(edit, 0);
-		button(edit, "Delete Stat").performClick();
+		tap(edit, "Delete Stat");
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("", rows(edit));
 

@@ -69,7 +69,7 @@ abstract class MatchFixture extends AppTest {
 	/** From the home screen: Team Management, pick Eagles, pick the match. */
 	TeamManagementActivity pickMatch() {
 		VBStatsFreeActivity home = launch();
-		button(home, "Team Management").performClick();
+		tap(home, "Team Management");
 		TeamManagementActivity teams = next();
 		shadowOf((ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
 		idle();
@@ -96,27 +96,5 @@ abstract class MatchFixture extends AppTest {
 	public void clearStatics() {
 		McApp.mSeasonSummaryMatchList.clear();
 		VBPlayer.mSortType = SORT_TYPE.BY_NUMBER;
-	}
-
-	/** The button that shows this text. */
-	static Button button(Activity activity, String text) {
-		Button b = find(activity.getWindow().getDecorView(), text);
-		assertNotNull("no button " + text, b);
-		return b;
-	}
-
-	private static Button find(View v, String text) {
-		if (v instanceof Button && ((Button) v).getText().toString().equals(text)) {
-			return (Button) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = find(((ViewGroup) v).getChildAt(i), text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 }

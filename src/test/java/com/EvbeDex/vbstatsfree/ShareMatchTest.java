@@ -18,32 +18,21 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.StatsServer;
 
 /**
  * Sharing a match online, against the stats server stand-in on loopback.
  */
 public class ShareMatchTest extends MatchFixture {
 
-	private StatsServer mServer;
 	private String mUrl;
 
 	@Before
-	public void startServer() throws Exception {
-		mServer = new StatsServer(0);
-		McApp.mHost = "127.0.0.1:" + mServer.port();
+	public void followUrl() throws Exception {
 		mUrl = "http://" + McApp.mHost + "/VBStats/Match/Eagles_vs_Hawks_03-15-2024";
-	}
-
-	@After
-	public void stopServer() {
-		McApp.mHost = "stats-host.example";
-		mServer.stop();
 	}
 
 	/** Loads the match from Team Management into game control and waits for its layout. */

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-import stubs.StatsServer;
 
 /**
  * Match summary and season summary, opened from Team Management.
@@ -130,22 +129,15 @@ public class SummaryTest extends MatchFixture {
 
 	@Test
 	public void maxPrepsExportIsNotWrittenInTheFreeBuildButAnnounced() throws Exception {
-		StatsServer server = new StatsServer(0);
-		McApp.mHost = "127.0.0.1:" + server.port();
-		try {
-			MatchSummaryActivity summary = openSummary();
-			menu(summary, R.id.action_sendmaxprep);
-			assertFalse(new File(mApp.mPublicFolder, "Eagles vs Hawks_MaxPrepsImport.txt").exists());
-			assertEquals(Intent.ACTION_SEND_MULTIPLE + "|McStats-VBall - " + mApp.getString(R.string.MaxPreps_Import_File) + "|"
-					+ mApp.getString(R.string.See_Attachments) + "|", sent());
-			await(() -> !server.mAddedMatches.isEmpty());
-			assertEquals("Eagles_vs_Hawks_03-15-2024", server.mAddedMatches.get(0).get("name"));
-			assertEquals("1", server.mAddedMatches.get(0).get("maxpreps"));
-			assertEquals("1", server.mAddedMatches.get(0).get("system"));
-		} finally {
-			McApp.mHost = "stats-host.example";
-			server.stop();
-		}
+		MatchSummaryActivity summary = openSummary();
+		menu(summary, R.id.action_sendmaxprep);
+		assertFalse(new File(mApp.mPublicFolder, "Eagles vs Hawks_MaxPrepsImport.txt").exists());
+		assertEquals(Intent.ACTION_SEND_MULTIPLE + "|McStats-VBall - " + mApp.getString(R.string.MaxPreps_Import_File) + "|"
+				+ mApp.getString(R.string.See_Attachments) + "|", sent());
+		await(() -> !mServer.mAddedMatches.isEmpty());
+		assertEquals("Eagles_vs_Hawks_03-15-2024", mServer.mAddedMatches.get(0).get("name"));
+		assertEquals("1", mServer.mAddedMatches.get(0).get("maxpreps"));
+		assertEquals("1", mServer.mAddedMatches.get(0).get("system"));
 	}
 
 	@Test
@@ -174,7 +166,7 @@ public class SummaryTest extends MatchFixture {
 				+ "6;1;true;5;12;25;15;0;0;true;2\n6;2;false;5;6;25;15;0;0;true;2\n0;0;false;0;0;0;0;0;0;false;0\n"
 				+ "6;1;true;5;18;25;15;0;0;true;2\nfalse;false;false;false;false;<NOT_USED>;<NOT_USED>;<NOT_USED>;<NOT_USED>\n").getBytes());
 		VBStatsFreeActivity home = launch();
-		button(home, "Team Management").performClick();
+		tap(home, "Team Management");
 		TeamManagementActivity teams = next();
 		shadowOf((ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
 		idle();
