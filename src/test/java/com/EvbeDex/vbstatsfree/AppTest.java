@@ -212,6 +212,18 @@ public abstract class AppTest {
 		throw new AssertionError("no entry " + text);
 	}
 
+	/** From the home screen: Team Management, the first team, its newest match. */
+	protected TeamManagementActivity pickMatch() {
+		VBStatsFreeActivity home = launch();
+		tap(home, "Team Management");
+		TeamManagementActivity teams = next();
+		shadowOf((ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
+		idle();
+		shadowOf((ListView) teams.findViewById(R.id.matchList)).performItemClick(0);
+		idle();
+		return teams;
+	}
+
 	/** Writes a file under the app's files folder, e.g. "Teams/Eagles/team.vbt". */
 	protected File write(String path, String text) throws IOException {
 		File file = new File(mApp.getFilesDir(), path);

@@ -3,14 +3,12 @@ package com.EvbeDex.vbstatsfree;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -290,13 +288,7 @@ public class GameControlCourtTest extends AppTest {
 				+ ";UNKNOWN;HOME;true;UNKNOWN;UNKNOWN;;false\n" + home + visitor
 				+ winners + ";UNKNOWN;UNKNOWN;UNKNOWN;UNKNOWN\n" + (12 + stats.split("\n").length / 2) + "\n" + court
 				+ stats.replace("G,", game + ",") + options + "\n");
-		Activity start = launch();
-		tap(start, "Team Management");
-		Activity teams = next();
-		shadowOf((ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
-		idle();
-		shadowOf((ListView) teams.findViewById(R.id.matchList)).performItemClick(0);
-		click(teams, R.id.loadMatch);
+		click(pickMatch(), R.id.loadMatch);
 		mControl = Robolectric.buildActivity(VBGameControlActivity.class, nextIntent()).setup();
 		mGc = mControl.get();
 		idle(3500);

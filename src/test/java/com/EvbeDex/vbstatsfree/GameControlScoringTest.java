@@ -3,16 +3,13 @@ package com.EvbeDex.vbstatsfree;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -259,16 +256,7 @@ public class GameControlScoringTest extends AppTest {
 				+ team("Eagles", "HOME", true, 1) + team("Hawks", "VISITOR", false, 11)
 				+ winners + ";UNKNOWN;UNKNOWN;UNKNOWN\n" + (12 + stats.split("\n").length / 2) + "\n" + pt + stats
 				+ "6;1;true;" + games + ";12;25;15;0;0;true;2;false;false;false;false;false;Pancake;<NOT_USED>;<NOT_USED>;<NOT_USED>\n");
-		Activity home = launch();
-		tap(home, "Team Management");
-		TeamManagementActivity tm = next();
-		idle(1000);
-		ListView teams = (ListView) tm.findViewById(R.id.teamList);
-		shadowOf(teams).performItemClick(0);
-		idle();
-		shadowOf((ListView) tm.findViewById(R.id.matchList)).performItemClick(0);
-		idle();
-		click(tm, R.id.loadMatch);
+		click(pickMatch(), R.id.loadMatch);
 		mGc = next();
 		idle(3500);
 	}

@@ -1,26 +1,17 @@
 package com.EvbeDex.vbstatsfree;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Steps shared by the home screen and match options tests: the home screen's buttons, the dialogs'
- * text fields and the new-match chain.
+ * Steps shared by the home screen and match options tests: the new-match chain.
  */
 abstract class MatchChain extends AppTest {
 

@@ -1,13 +1,6 @@
 package com.EvbeDex.vbstatsfree;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ListView;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,18 +57,6 @@ abstract class MatchFixture extends AppTest {
 				+ EAGLES.replace("UNKNOWN", "HOME") + HAWKS.replace("UNKNOWN", "VISITOR")
 				+ "HOME;UNKNOWN;UNKNOWN;UNKNOWN;UNKNOWN\n" + stats.split("\n").length / 2 + "\n" + stats
 				+ "6;1;true;5;18;25;15;0;0;true;2;false;true;true;true;false;<NOT_USED>;<NOT_USED>;<NOT_USED>;<NOT_USED>\n");
-	}
-
-	/** From the home screen: Team Management, pick Eagles, pick the match. */
-	TeamManagementActivity pickMatch() {
-		VBStatsFreeActivity home = launch();
-		tap(home, "Team Management");
-		TeamManagementActivity teams = next();
-		shadowOf((ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
-		idle();
-		shadowOf((ListView) teams.findViewById(R.id.matchList)).performItemClick(0);
-		idle();
-		return teams;
 	}
 
 	/**
