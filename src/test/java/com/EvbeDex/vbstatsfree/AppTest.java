@@ -116,6 +116,12 @@ public abstract class AppTest {
 		return (T) under.get();
 	}
 
+	/** The top screen goes to the background, as with the device's home key: it pauses and stops. */
+	protected void leave() {
+		mScreens.get(mScreens.size() - 1).pause().stop();
+		idle();
+	}
+
 	/** Runs what is due on the main thread, and what the screens post for later within ms. */
 	protected void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

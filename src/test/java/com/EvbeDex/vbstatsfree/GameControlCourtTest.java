@@ -14,8 +14,6 @@ import android.widget.TextView;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class GameControlCourtTest extends AppTest {
 
-	private ActivityController<VBGameControlActivity> mControl;
 	private VBGameControlActivity mGc;
 
 	@Test
@@ -165,11 +162,10 @@ public class GameControlCourtTest extends AppTest {
 		assertFalse(new File(mApp.getFilesDir(), MATCH).exists());
 		// options changed during the match are saved on the way back
 		choose(R.id.action_changematchoptions);
-		mControl.pause().stop();
 		GameOptionsActivity options = next();
 		((TextView) options.findViewById(R.id.liberoserve)).setText("true");
 		options.onBackPressed();
-		mControl.restart().resume();
+		returned();
 		idle(3500);
 		String[] lines = read(new File(mApp.getFilesDir(), "Teams/Eagles/Final_03-15-2024.vbm")).split("\n");
 		assertTrue(lines[0], lines[0].matches("Final;03-15-2024;false;true;false;.*;City Gym;false"));
@@ -229,7 +225,7 @@ public class GameControlCourtTest extends AppTest {
 		assertEquals(all, squares());
 		chartTap(0, 0);
 		assertEquals(View.VISIBLE, pos(R.id.mainLayout).getVisibility());
-		mControl.pause();
+		leave();
 		String match = read(new File(mApp.getFilesDir(), MATCH));
 		String[] ace = match.substring(match.indexOf("\nACE;") + 5, match.indexOf("\n", match.indexOf("\nACE;") + 1)).split("[;,]");
 		assertEquals(-31, Float.parseFloat(ace[0]), 0.5);
@@ -289,8 +285,7 @@ public class GameControlCourtTest extends AppTest {
 				+ winners + ";UNKNOWN;UNKNOWN;UNKNOWN;UNKNOWN\n" + (12 + stats.split("\n").length / 2) + "\n" + court
 				+ stats.replace("G,", game + ",") + options + "\n");
 		click(pickMatch(), R.id.loadMatch);
-		mControl = Robolectric.buildActivity(VBGameControlActivity.class, nextIntent()).setup();
-		mGc = mControl.get();
+		mGc = next();
 		idle(3500);
 	}
 

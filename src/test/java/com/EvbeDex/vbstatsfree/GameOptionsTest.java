@@ -12,13 +12,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 /** The match options screen, from home and from game control (issue 10). */
 public class GameOptionsTest extends MatchChain {
@@ -142,9 +140,9 @@ public class GameOptionsTest extends MatchChain {
 		write("Teams/Eagles/team.vbt", EAGLES);
 		VBStatsFreeActivity home = launch();
 		eaglesMatch(home, "Hawks", "City Gym");
-		ActivityController<VBGameControlActivity> control = control(nextIntent());
+		VBGameControlActivity control = next();
 		idle(3500);
-		menu(control.get(), R.id.action_changematchoptions);
+		menu(control, R.id.action_changematchoptions);
 		GameOptionsActivity options = next();
 		for (int id : new int[] { R.id.clubradiobutton, R.id.hsradiobutton, R.id.cradiobutton, R.id.iradiobutton, R.id.oradiobutton, R.id.showplayernames })
 			assertEquals(View.INVISIBLE, options.findViewById(id).getVisibility());
@@ -157,7 +155,7 @@ public class GameOptionsTest extends MatchChain {
 		idle();
 		assertTrue(options.isFinishing());
 
-		control.pause().resume();
+		returned();
 		idle(3500);
 		File file = new File(mApp.getFilesDir(), "Teams/Eagles/Eagles vs Hawks_03-15-2024.vbm");
 		String[] lines = read(file).split("\n");
@@ -165,14 +163,7 @@ public class GameOptionsTest extends MatchChain {
 				lines[lines.length - 1]);
 
 		// Reloading the match from Team Management finds them.
-		control.pause().stop();
-		tap(home, "Team Management");
-		Activity teams = next();
-		shadowOf((ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
-		idle();
-		shadowOf((ListView) teams.findViewById(R.id.matchList)).performItemClick(0);
-		idle();
-		click(teams, R.id.loadMatch);
+		click(pickMatch(), R.id.loadMatch);
 		VBGameControlActivity reloaded = next();
 		idle(3500);
 		assertEquals(3, mApp.mOptions.mGamesPerMatch);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen and its new-match chain (issue 6). */
@@ -24,8 +23,7 @@ public class HomeScreenTest extends MatchChain {
 
 	@Test
 	public void homeScreenOpensItsScreensAndReloadsTheOptionsOnReturn() throws Exception {
-		ActivityController<VBStatsFreeActivity> controller = home();
-		VBStatsFreeActivity home = controller.get();
+		VBStatsFreeActivity home = launch();
 		assertEquals("Volleyball Stats Free", home.getTitle().toString());
 		assertEquals("V1.0", ((TextView) home.findViewById(R.id.version)).getText().toString());
 		tap(home, "Team Management");
@@ -41,7 +39,7 @@ public class HomeScreenTest extends MatchChain {
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(options.isFinishing());
 		assertEquals(OPTION_TYPE.COLLEGE, mApp.mOptions.mOptionType);
-		controller.pause().resume();
+		returned();
 		assertEquals(OPTION_TYPE.HIGH_SCHOOL, mApp.mOptions.mOptionType);
 	}
 
