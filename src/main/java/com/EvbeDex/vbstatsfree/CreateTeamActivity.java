@@ -235,6 +235,7 @@ public class CreateTeamActivity extends Activity {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// This ID represents the Home or Up button.
+			deleteNewTeam();
 			NavUtils.navigateUpFromSameTask(this);
 			break;
 		default:
@@ -430,6 +431,7 @@ public class CreateTeamActivity extends Activity {
         				// Update Active Team Info
         				mApp.mActiveTeam = mNewTeam;
         	    	}
+        			mSavedTeamFolderName = newPath;
         		}
     	        
         		mNewTeam.clear();

@@ -456,7 +456,7 @@ public class Summary
 	    
 	    for (int i=mFirstGm; i<=mLastGm; i++)
 	    {
-	    	// The column's game; the match's current game (static Match.mGame) is left as it is.
+	    	// The column's game.
 	    	int game = i+1;
 	    	
 	    	String gameTitle = gameStr;

@@ -1091,8 +1091,8 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 	    	if( mApp.mActiveTeam == mVisitor && mApp.mOptions.mOpponentCharting == false)
 	    	{
 
-		    	menu.findItem(R.id.action_servicechart).setEnabled(mApp.mOptions.mServiceChart);
-		    	menu.findItem(R.id.action_attackchart).setEnabled(mApp.mOptions.mAttackChart );
+		    	menu.findItem(R.id.action_servicechart).setEnabled(false);
+		    	menu.findItem(R.id.action_attackchart).setEnabled(false);
 			}
 			// Outside a new match, player editing stays disabled whatever was set above.
 			if(!mApp.mNewMatch)
@@ -4605,6 +4605,8 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 					addAttack(mSelectedPlayer, mLastAttack);
 					updateScore();
 				}
+				else
+					result = false;
 			}
 		}
 		

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -230,6 +232,41 @@ public abstract class AppTest {
 		return teams;
 	}
 
+	/** Loads the first team's newest match into game control and waits for its layout. */
+	protected VBGameControlActivity loadMatch() {
+		click(pickMatch(), R.id.loadMatch);
+		VBGameControlActivity game = next();
+		idle(3500);
+		return game;
+	}
+
+	/** A finger event at (x, y) sent to the view. */
+	protected void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent m = MotionEvent.obtain(now, now, action, x, y, 0);
+		v.dispatchTouchEvent(m);
+		m.recycle();
+		idle();
+	}
+
+	/** A finger swiped 120 px sideways across the view. */
+	protected void swipe(View v) {
+		touch(v, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(v, MotionEvent.ACTION_MOVE, 130, 10);
+		touch(v, MotionEvent.ACTION_UP, 130, 10);
+	}
+
+	/**
+	 * Writes a match into Eagles' folder in the match file format: the description and date, the
+	 * header's other fields, both teams with their rosters, the games' winners (the rest of five
+	 * UNKNOWN), the count of stat records (two lines each), the records and the options line.
+	 */
+	protected File writeMatch(String desc, String header, String teams, String winners, String stats, String options)
+			throws IOException {
+		return write("Teams/Eagles/" + desc + "_03-15-2024.vbm", desc + ";03-15-2024;" + header + "\n" + teams + winners
+				+ ";UNKNOWN;UNKNOWN;UNKNOWN;UNKNOWN;UNKNOWN\n" + stats.split("\n").length / 2 + "\n" + stats + options + "\n");
+	}
+
 	/** Writes a file under the app's files folder, e.g. "Teams/Eagles/team.vbt". */
 	protected File write(String path, String text) throws IOException {
 		File file = new File(mApp.getFilesDir(), path);
@@ -244,7 +281,7 @@ public abstract class AppTest {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
-	/** The team of jobs.md's example: Eagles with #7 Ann Lee and #12 Beth Ray (libero). */
+	/** Eagles with #7 Ann Lee and #12 Beth Ray (libero). */
 	protected static final String EAGLES =
 			"Eagles;;;;;UNKNOWN;HIGH_SCHOOL;false;2\n7;Ann Lee;;;;\nfalse\n12;Beth Ray;16;5-10;140;OH\ntrue\n";
 }

@@ -113,14 +113,18 @@ public class CreateTeamTest extends TeamScreens {
 		assertEquals("Central;;;;;UNKNOWN;HIGH_SCHOOL;false;0\n", read(new File(mApp.getFilesDir(), "Teams/Central/team.vbt")));
 		assertEquals("[Central]", Arrays.toString(mApp.mTeamsFolder.list()));
 
-		pickRow(tm, R.id.teamList, "Central");
-		click(tm, R.id.editTeam);
+		tap(tm, "New Team");
 		create = next();
+		type(create, R.id.school, "Lions");
 		menu(create, android.R.id.home);
 		Intent up = nextIntent();
 		assertEquals(TeamManagementActivity.class.getName(), up.getComponent().getClassName());
 		assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(create.isFinishing());
+		returned();
+		String[] teams = mApp.mTeamsFolder.list();
+		Arrays.sort(teams);
+		assertEquals("[Central, Lions]", Arrays.toString(teams));
 	}
 
 	/** Lions at home against Eagles: a match in Eagles' folder where Eagles is the visitor. */
@@ -142,6 +146,10 @@ public class CreateTeamTest extends TeamScreens {
 		CreateTeamActivity create = next();
 		assertEquals("Eagles", ((EditText) create.findViewById(R.id.school)).getText().toString());
 		type(create, R.id.school, "Falcons");
+		tap(create, "Add/Edit Players");
+		AddPlayersActivity add = next();
+		add.finish();
+		create = returned();
 		click(create, R.id.saveTeam);
 		tm = returned();
 

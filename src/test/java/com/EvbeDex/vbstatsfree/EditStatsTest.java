@@ -52,9 +52,7 @@ public class EditStatsTest extends MatchFixture {
 	@Test
 	public void editStatsFiltersMovesAndDeletesStats() throws Exception {
 		File file = writeMatch(true, "UNKNOWN", false);
-		pickMatch().findViewById(R.id.loadMatch).performClick();
-		VBGameControlActivity game = next();
-		idle(3500);
+		VBGameControlActivity game = loadMatch();
 		menu(game, R.id.action_viewstats);
 		press(DialogInterface.BUTTON_NEGATIVE);
 		EditStatsActivity edit = next();

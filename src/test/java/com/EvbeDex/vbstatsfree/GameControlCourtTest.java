@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -225,6 +225,9 @@ public class GameControlCourtTest extends AppTest {
 		assertEquals(all, squares());
 		chartTap(0, 0);
 		assertEquals(View.VISIBLE, pos(R.id.mainLayout).getVisibility());
+		// nothing is charted for the visitors with opponent charting off
+		onTeam(R.id.visitor);
+		assertFalse(enabled(R.id.action_servicechart) || enabled(R.id.action_attackchart));
 		leave();
 		String match = read(new File(mApp.getFilesDir(), MATCH));
 		String[] ace = match.substring(match.indexOf("\nACE;") + 5, match.indexOf("\n", match.indexOf("\nACE;") + 1)).split("[;,]");
@@ -242,9 +245,12 @@ public class GameControlCourtTest extends AppTest {
 		assertEquals("Add Attack", text(R.id.charttitle));
 		chartTap(-31, 0);
 		chartTap(-5, 0);
+		int lines = drawn().getLinePaintHistoryCount();
 		chartTap(10, 0);
 		assertEquals("0", text(R.id.attackerror));
 		assertEquals(View.VISIBLE, pos(R.id.chartLayout).getVisibility());
+		// the refused end point is taken off the chart
+		assertEquals(lines, drawn().getLinePaintHistoryCount());
 		chartTap(10, 16);
 		assertEquals(View.VISIBLE, pos(R.id.mainLayout).getVisibility());
 		// the error gave the Hawks the serve, and their server is selected
@@ -256,7 +262,7 @@ public class GameControlCourtTest extends AppTest {
 
 	private static final String POINT = "TEAMPOINT;;G,1,0,H;HOME\nPOINT\n";
 	private static final String OPTIONS = "6;1;false;5;18;25;15;0;0;true;2;false;false;false;true;false;<NOT_USED>;<NOT_USED>;<NOT_USED>;<NOT_USED>";
-	private static final String CHARTS = OPTIONS.replace("true;2;false;false;false;", "true;2;false;true;true;");
+	private static final String CHARTS = OPTIONS.replace("true;2;false;false;false;true;", "true;2;false;true;true;false;");
 	private boolean mComplete;
 	private static final String MATCH = "Teams/Eagles/Eagles vs Hawks_03-15-2024.vbm";
 
@@ -280,21 +286,22 @@ public class GameControlCourtTest extends AppTest {
 						.append("\n").append(pos[i - 1]).append(";OUT;NOT_PLAYED;false\n");
 		}
 		write("Teams/Eagles/team.vbt", home.toString().replace(";HOME;", ";UNKNOWN;").replace(";true;8", ";false;8"));
-		write(MATCH, "Eagles vs Hawks;03-15-2024;" + mComplete + ";false;true;HIGH_SCHOOL;" + game + ";" + game
-				+ ";UNKNOWN;HOME;true;UNKNOWN;UNKNOWN;;false\n" + home + visitor
-				+ winners + ";UNKNOWN;UNKNOWN;UNKNOWN;UNKNOWN\n" + (12 + stats.split("\n").length / 2) + "\n" + court
-				+ stats.replace("G,", game + ",") + options + "\n");
-		click(pickMatch(), R.id.loadMatch);
-		mGc = next();
-		idle(3500);
+		writeMatch("Eagles vs Hawks", mComplete + ";false;true;HIGH_SCHOOL;" + game + ";" + game + ";UNKNOWN;HOME;true;UNKNOWN;UNKNOWN;;false",
+				home.toString() + visitor, winners, court + stats.replace("G,", game + ","), options);
+		mGc = loadMatch();
+	}
+
+	/** Whether the menu, as the screen prepares it, offers this item. */
+	private boolean enabled(int id) {
+		android.view.Menu m = new org.robolectric.fakes.RoboMenu(mGc);
+		mGc.onCreateOptionsMenu(m);
+		mGc.onPrepareOptionsMenu(m);
+		return m.findItem(id).isEnabled();
 	}
 
 	/** Picks a menu item the way the menu offers it: only when it is enabled. */
 	private void choose(int id) {
-		android.view.Menu m = new org.robolectric.fakes.RoboMenu(mGc);
-		mGc.onCreateOptionsMenu(m);
-		mGc.onPrepareOptionsMenu(m);
-		assertTrue("menu item disabled", m.findItem(id).isEnabled());
+		assertTrue("menu item disabled", enabled(id));
 		menu(mGc, id);
 	}
 
@@ -308,11 +315,16 @@ public class GameControlCourtTest extends AppTest {
 		touch(frame, MotionEvent.ACTION_UP, px, py);
 	}
 
-	/** Squares the chart draws: the court's and each shown shot's start and end. */
-	private int squares() {
+	/** What the chart draws. */
+	private ShadowCanvas drawn() {
 		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 254, android.graphics.Bitmap.Config.ARGB_8888));
 		pos(R.id.chartdrawview).draw(canvas);
-		return shadowOf(canvas).getRectPaintHistoryCount();
+		return shadowOf(canvas);
+	}
+
+	/** Squares the chart draws: the court's and each shown shot's start and end. */
+	private int squares() {
+		return drawn().getRectPaintHistoryCount();
 	}
 
 	private void onTeam(int id) {
@@ -353,14 +365,6 @@ public class GameControlCourtTest extends AppTest {
 		int[] at = new int[2];
 		v.getLocationOnScreen(at);
 		return new int[] {at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
-	}
-
-	private void touch(View v, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent m = MotionEvent.obtain(now, now, action, x, y, 0);
-		v.dispatchTouchEvent(m);
-		m.recycle();
-		idle();
 	}
 
 	/** A finger down and up on the view's centre, through the window as the screen sends it. */

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -22,7 +20,7 @@ public class GameControlScoringTest extends AppTest {
 
 	@Test
 	public void selectingEnablesTheStatsThatApply() throws Exception {
-		open("Select", 3, 1, "UNKNOWN;UNKNOWN", "");
+		open("Select", 3, 1, "UNKNOWN", "");
 		// The home team is selected at the start: with a full court only team stats apply.
 		assertEquals(View.VISIBLE, mGc.findViewById(R.id.teamstatslayout).getVisibility());
 		assertFalse(enabled(R.id.attackkill));
@@ -45,7 +43,7 @@ public class GameControlScoringTest extends AppTest {
 
 	@Test
 	public void serveAndStatsKeepCountsAndScore() throws Exception {
-		open("Stats", 3, 1, "UNKNOWN;UNKNOWN", "");
+		open("Stats", 3, 1, "UNKNOWN", "");
 		tap(R.id.visitorService);
 		assertTrue(checked(R.id.visitorService) && !checked(R.id.homeService));
 		tap(R.id.homeService);
@@ -96,7 +94,7 @@ public class GameControlScoringTest extends AppTest {
 
 	@Test
 	public void rallyWonByTheReceiversSidesOutRotatesAndSaves() throws Exception {
-		open("Rally", 3, 1, "UNKNOWN;UNKNOWN", "");
+		open("Rally", 3, 1, "UNKNOWN", "");
 		tap(R.id.visitor);
 		tap(R.id.teampoint);
 		idle(1000);
@@ -128,7 +126,7 @@ public class GameControlScoringTest extends AppTest {
 
 	@Test
 	public void timeoutsUpToTheLimitPerGame() throws Exception {
-		open("Timeouts", 3, 1, "UNKNOWN;UNKNOWN", "");
+		open("Timeouts", 3, 1, "UNKNOWN", "");
 		int free = shadowOf(mGc.findViewById(R.id.hometimeout1).getBackground()).getCreatedFromResId();
 		tap(R.id.teamtimeout);
 		assertNotEquals(free, shadowOf(mGc.findViewById(R.id.hometimeout2).getBackground()).getCreatedFromResId());
@@ -141,7 +139,7 @@ public class GameControlScoringTest extends AppTest {
 
 	@Test
 	public void gameIsWonAtItsPointsWithATwoPointLead() throws Exception {
-		open("Games", 3, 1, "UNKNOWN;UNKNOWN", points(1, "HOME", 24) + points(1, "VISITOR", 24));
+		open("Games", 3, 1, "UNKNOWN", points(1, "HOME", 24) + points(1, "VISITOR", 24));
 		tap(R.id.home);
 		tap(R.id.teampoint);
 		assertScore(25, 24);
@@ -160,24 +158,27 @@ public class GameControlScoringTest extends AppTest {
 
 	@Test
 	public void matchDecidedInItsLastGameGetsItsWinner() throws Exception {
-		// Game 4 of 4 at 14-0, the winner of it having two of the three games played: it wins 3-1.
+		// Game 4 of 4 after 2-1 and game 5 of 5 after 2-2, each at 14-0: the winner of it takes the match.
 		for (String winner : new String[] {"HOME", "VISITOR"}) {
 			String other = winner.equals("HOME") ? "VISITOR" : "HOME";
-			open("Final", 4, 4, winner + ";" + other + ";" + winner, points(4, winner, 14));
-			tap(winner.equals("HOME") ? R.id.home : R.id.visitor);
-			tap(R.id.teampoint);
-			assertEquals(View.VISIBLE, mGc.findViewById(R.id.gamecomplete).getVisibility());
-			menu(mGc, R.id.action_exitmatch);
-			returned();
-			String[] header = read(new File(mApp.getFilesDir(), "Teams/Eagles/Final_03-15-2024.vbm")).split("\n")[0].split(";");
-			assertEquals("true", header[2]);
-			assertEquals(winner, header[8]);
+			for (String before : new String[] {winner + ";" + other + ";" + winner, "HOME;VISITOR;HOME;VISITOR"}) {
+				int games = before.split(";").length + 1;
+				open("Final", games, games, before, points(games, winner, 14));
+				tap(winner.equals("HOME") ? R.id.home : R.id.visitor);
+				tap(R.id.teampoint);
+				assertEquals(View.VISIBLE, mGc.findViewById(R.id.gamecomplete).getVisibility());
+				menu(mGc, R.id.action_exitmatch);
+				returned();
+				String[] header = read(new File(mApp.getFilesDir(), "Teams/Eagles/Final_03-15-2024.vbm")).split("\n")[0].split(";");
+				assertEquals("true", header[2]);
+				assertEquals(winner, header[8]);
+			}
 		}
 	}
 
 	@Test
 	public void undoRemovesStatsAndPoints() throws Exception {
-		open("Undo", 3, 1, "UNKNOWN;UNKNOWN", "");
+		open("Undo", 3, 1, "UNKNOWN", "");
 		tapPlayer(true, 2);
 		tap(R.id.attackkill);
 		assertScore(1, 0);
@@ -187,7 +188,7 @@ public class GameControlScoringTest extends AppTest {
 		assertTexts("0", R.id.attackkill);
 		tap(R.id.attackattempt);
 		assertTexts("1", R.id.attackattempt);
-		swipe(R.id.attackattempt);
+		swipe(mGc.findViewById(R.id.attackattempt));
 		assertTexts("0", R.id.attackattempt);
 		tap(R.id.attackkill);
 		menu(mGc, R.id.action_removelastpoint);
@@ -195,14 +196,14 @@ public class GameControlScoringTest extends AppTest {
 		assertScore(0, 0);
 		tapPlayer(true, 2);
 		tap(R.id.attackkill);
-		swipe(R.id.home);
+		swipe(mGc.findViewById(R.id.home));
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertScore(0, 0);
 	}
 
 	@Test
 	public void redCardDisqualifiesUntilRemoved() throws Exception {
-		open("Penalty", 3, 1, "UNKNOWN;UNKNOWN", "");
+		open("Penalty", 3, 1, "UNKNOWN", "");
 		tapPlayer(true, 2);
 		menu(mGc, R.id.action_penalty);
 		pick("RED");
@@ -216,7 +217,7 @@ public class GameControlScoringTest extends AppTest {
 
 	@Test
 	public void rotButtonSwapsCourtsAndPlayByPlay() throws Exception {
-		open("Plays", 3, 1, "UNKNOWN;UNKNOWN", "");
+		open("Plays", 3, 1, "UNKNOWN", "");
 		tap(R.id.rot);
 		assertEquals(View.VISIBLE, mGc.findViewById(R.id.playbyplayLayout).getVisibility());
 		assertEquals(View.INVISIBLE, mGc.findViewById(R.id.rotationLayout).getVisibility());
@@ -226,7 +227,7 @@ public class GameControlScoringTest extends AppTest {
 
 	@Test
 	public void backAsksThenSavesAndCloses() throws Exception {
-		open("Exit", 3, 1, "UNKNOWN;UNKNOWN", "");
+		open("Exit", 3, 1, "UNKNOWN", "");
 		File match = new File(mApp.getFilesDir(), "Teams/Eagles/Exit_03-15-2024.vbm");
 		tap(R.id.home);
 		tap(R.id.teampoint);
@@ -251,14 +252,10 @@ public class GameControlScoringTest extends AppTest {
 		for (int i = 0; i < 12; i++)
 			pt.append("PT;" + (i < 6 ? 1 + i : 5 + i) + "_1;" + game + ",0,0,H;" + (i < 6 ? "HOME" : "VISITOR")
 					+ "\n" + spots[i % 6] + ";OUT;NOT_PLAYED;false\n");
-		write("Teams/Eagles/" + desc + "_03-15-2024.vbm", desc + ";03-15-2024;false;false;true;HIGH_SCHOOL;"
-				+ game + ";" + game + ";UNKNOWN;HOME;true;UNKNOWN;UNKNOWN;;false\n"
-				+ team("Eagles", "HOME", true, 1) + team("Hawks", "VISITOR", false, 11)
-				+ winners + ";UNKNOWN;UNKNOWN;UNKNOWN\n" + (12 + stats.split("\n").length / 2) + "\n" + pt + stats
-				+ "6;1;true;" + games + ";12;25;15;0;0;true;2;false;false;false;false;false;Pancake;<NOT_USED>;<NOT_USED>;<NOT_USED>\n");
-		click(pickMatch(), R.id.loadMatch);
-		mGc = next();
-		idle(3500);
+		writeMatch(desc, "false;false;true;HIGH_SCHOOL;" + game + ";" + game + ";UNKNOWN;HOME;true;UNKNOWN;UNKNOWN;;false",
+				team("Eagles", "HOME", true, 1) + team("Hawks", "VISITOR", false, 11), winners, pt + stats,
+				"6;1;true;" + games + ";12;25;15;0;0;true;2;false;false;false;false;false;Pancake;<NOT_USED>;<NOT_USED>;<NOT_USED>");
+		mGc = loadMatch();
 	}
 
 	private void tap(int id) {
@@ -281,16 +278,6 @@ public class GameControlScoringTest extends AppTest {
 
 	private boolean checked(int id) {
 		return ((CompoundButton) mGc.findViewById(id)).isChecked();
-	}
-
-	/** A horizontal swipe across the view, as a finger makes it. */
-	private void swipe(int id) {
-		View v = mGc.findViewById(id);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 130, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 130, 10, 0));
-		idle();
 	}
 
 	private boolean enabled(int id) {

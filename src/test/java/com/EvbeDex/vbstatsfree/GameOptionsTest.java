@@ -18,7 +18,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** The match options screen, from home and from game control (issue 10). */
+/** The match options screen, from home and from game control. */
 public class GameOptionsTest extends MatchChain {
 
 	@Test
@@ -163,9 +163,7 @@ public class GameOptionsTest extends MatchChain {
 				lines[lines.length - 1]);
 
 		// Reloading the match from Team Management finds them.
-		click(pickMatch(), R.id.loadMatch);
-		VBGameControlActivity reloaded = next();
-		idle(3500);
+		VBGameControlActivity reloaded = loadMatch();
 		assertEquals(3, mApp.mOptions.mGamesPerMatch);
 		assertEquals(1, mApp.mOptions.mTimeoutsPerGame);
 		assertEquals("Tips", ((TextView) reloaded.findViewById(R.id.tother1)).getText().toString());

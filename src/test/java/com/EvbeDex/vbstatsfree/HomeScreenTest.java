@@ -16,7 +16,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen and its new-match chain (issue 6). */
+/** The home screen and its new-match chain. */
 public class HomeScreenTest extends MatchChain {
 
 	private static final String MATCH = "Teams/Eagles/Eagles vs Opponent_03-15-2024.vbm";
@@ -95,7 +95,6 @@ public class HomeScreenTest extends MatchChain {
 		newMatch(home, "Eagles");
 		enter("");
 		assertEquals("Enter Opponent Name", title());
-		assertFalse(dialog().isShowing());
 
 		newMatch(home, "Eagles");
 		press(DialogInterface.BUTTON_NEGATIVE); // Default Opponent

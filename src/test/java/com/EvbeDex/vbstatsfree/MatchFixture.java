@@ -15,7 +15,6 @@ import org.junit.After;
  */
 abstract class MatchFixture extends AppTest {
 
-	static final String MATCH = "Eagles vs Hawks_03-15-2024";
 	static final String HAWKS = "Hawks;;;;;UNKNOWN;HIGH_SCHOOL;false;2\n3;Cara Diaz;;;;\nfalse\n9;Dana Fox;;;;\nfalse\n";
 
 	/** Game 1, won 25-2 by Eagles: #7 ace and serve error, #9 kill, #3 serve, #12 set assist, #7 kill, 23 team points. */
@@ -51,12 +50,9 @@ abstract class MatchFixture extends AppTest {
 	File writeMatch(boolean game2Played, String url, boolean sharing) throws IOException {
 		write("Teams/Eagles/team.vbt", EAGLES);
 		write("Teams/Hawks/team.vbt", HAWKS);
-		String stats = game1() + game2(game2Played);
-		return write("Teams/Eagles/" + MATCH + ".vbm",
-				"Eagles vs Hawks;03-15-2024;false;false;true;HIGH_SCHOOL;2;2;UNKNOWN;HOME;true;" + url + ";UNKNOWN;;" + sharing + "\n"
-				+ EAGLES.replace("UNKNOWN", "HOME") + HAWKS.replace("UNKNOWN", "VISITOR")
-				+ "HOME;UNKNOWN;UNKNOWN;UNKNOWN;UNKNOWN\n" + stats.split("\n").length / 2 + "\n" + stats
-				+ "6;1;true;5;18;25;15;0;0;true;2;false;true;true;true;false;<NOT_USED>;<NOT_USED>;<NOT_USED>;<NOT_USED>\n");
+		return writeMatch("Eagles vs Hawks", "false;false;true;HIGH_SCHOOL;2;2;UNKNOWN;HOME;true;" + url + ";UNKNOWN;;" + sharing,
+				EAGLES.replace("UNKNOWN", "HOME") + HAWKS.replace("UNKNOWN", "VISITOR"), "HOME", game1() + game2(game2Played),
+				"6;1;true;5;18;25;15;0;0;true;2;false;true;true;true;false;<NOT_USED>;<NOT_USED>;<NOT_USED>;<NOT_USED>");
 	}
 
 	/**

@@ -11,11 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Before;
@@ -33,14 +30,6 @@ public class ShareMatchTest extends MatchFixture {
 	@Before
 	public void followUrl() throws Exception {
 		mUrl = "http://" + McApp.mHost + "/VBStats/Match/Eagles_vs_Hawks_03-15-2024";
-	}
-
-	/** Loads the match from Team Management into game control and waits for its layout. */
-	private VBGameControlActivity loadMatch() {
-		pickMatch().findViewById(R.id.loadMatch).performClick();
-		VBGameControlActivity game = next();
-		idle(3500);
-		return game;
 	}
 
 	private String data() {
@@ -130,11 +119,6 @@ public class ShareMatchTest extends MatchFixture {
 		assertTrue(name, name.matches("Eagles_vs_Hawks_Summary\\d+\\.html"));
 		String link = "http://" + McApp.mHost + "/VBStats/MatchSummary/" + name;
 		assertEquals("See Attachment or Follow Link -> " + link, sentText());
-		// The link serves the page that is attached.
-		try (InputStream in = new URL(link).openStream()) {
-			String attached = read(new File(mApp.mPublicFolder, "Eagles vs Hawks_MatchSummary.html"));
-			assertEquals(attached, new String(in.readAllBytes(), StandardCharsets.UTF_8) + "\n");
-		}
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,11 +71,6 @@ public class SummaryTest extends MatchFixture {
 				+ ((TextView) activity.findViewById(R.id.charttotal)).getText() + "|"
 				+ ((TextView) activity.findViewById(R.id.chartpoint)).getText() + "|"
 				+ ((TextView) activity.findViewById(R.id.charterror)).getText();
-	}
-
-	private static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 	}
 
 	@Test
@@ -147,7 +141,7 @@ public class SummaryTest extends MatchFixture {
 		pick("7 Ann Lee");
 		assertEquals(View.VISIBLE, summary.findViewById(R.id.chartLayout).getVisibility());
 		assertEquals("Service Chart: 7 - Ann Lee|Total Serves: 2|Aces: 1|Errors: 1", chart(summary));
-		touch(summary.findViewById(R.id.chartframe));
+		touch(summary.findViewById(R.id.chartframe), MotionEvent.ACTION_DOWN, 10, 10);
 		assertEquals(View.INVISIBLE, summary.findViewById(R.id.chartLayout).getVisibility());
 
 		// The team's attacks: a kill in game 1 and an error in game 2.
@@ -184,7 +178,7 @@ public class SummaryTest extends MatchFixture {
 		menu(season, R.id.action_servicechart);
 		pick("7 Ann Lee");
 		assertEquals("Service Chart: 7 - Ann Lee|Total Serves: 2|Aces: 1|Errors: 1", chart(season));
-		touch(season.findViewById(R.id.chartframe));
+		touch(season.findViewById(R.id.chartframe), MotionEvent.ACTION_DOWN, 10, 10);
 		assertEquals(View.INVISIBLE, season.findViewById(R.id.chartLayout).getVisibility());
 
 		menu(season, R.id.action_sendsummary);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class TeamManagementTest extends TeamScreens {
 
-	/** jobs.md's example match of Eagles (home) against a typed opponent Hawks. */
+	/** A match of Eagles (home) against a typed opponent Hawks. */
 	static final String HAWKS =
 			"Eagles vs Hawks;03-15-2024;false;false;true;HIGH_SCHOOL;1;1;UNKNOWN;UNKNOWN;true;UNKNOWN;UNKNOWN;;false\n"
 			+ "Eagles;;;;;HOME;HIGH_SCHOOL;true;2\n7;Ann Lee;;;;\nfalse\n12;Beth Ray;16;5-10;140;OH\ntrue\n"
