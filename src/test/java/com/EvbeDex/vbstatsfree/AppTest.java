@@ -220,11 +220,16 @@ public abstract class AppTest {
 		throw new AssertionError("no entry " + text);
 	}
 
-	/** From the home screen: Team Management, the first team, its newest match. */
-	protected TeamManagementActivity pickMatch() {
+	/** From the home screen: Team Management. */
+	protected TeamManagementActivity teamManagement() {
 		VBStatsFreeActivity home = launch();
 		tap(home, "Team Management");
-		TeamManagementActivity teams = next();
+		return next();
+	}
+
+	/** From the home screen: Team Management, the first team, its newest match. */
+	protected TeamManagementActivity pickMatch() {
+		TeamManagementActivity teams = teamManagement();
 		shadowOf((ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
 		idle();
 		shadowOf((ListView) teams.findViewById(R.id.matchList)).performItemClick(0);

@@ -159,9 +159,7 @@ public class SummaryTest extends MatchFixture {
 		Files.write(options.toPath(), ("CLUB\n6;2;true;1;12;25;15;0;0;true;1\n6;1;true;5;18;25;15;0;0;true;2\n"
 				+ "6;1;true;5;12;25;15;0;0;true;2\n6;2;false;5;6;25;15;0;0;true;2\n0;0;false;0;0;0;0;0;0;false;0\n"
 				+ "6;1;true;5;18;25;15;0;0;true;2\nfalse;false;false;false;false;<NOT_USED>;<NOT_USED>;<NOT_USED>;<NOT_USED>\n").getBytes());
-		VBStatsFreeActivity home = launch();
-		tap(home, "Team Management");
-		TeamManagementActivity teams = next();
+		TeamManagementActivity teams = teamManagement();
 		shadowOf((ListView) teams.findViewById(R.id.teamList)).performItemClick(0);
 		idle();
 		teams.findViewById(R.id.summary).performClick();

@@ -29,10 +29,4 @@ public abstract class TeamScreens extends AppTest {
 	protected static String rowText(ListView list, int i) {
 		return ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
 	}
-
-	protected TeamManagementActivity teamManagement() {
-		VBStatsFreeActivity home = launch();
-		tap(home, "Team Management");
-		return next();
-	}
 }
