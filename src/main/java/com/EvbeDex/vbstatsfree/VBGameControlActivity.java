@@ -2654,6 +2654,7 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 					    != mSelectedPlayer.getNumber())) { //pair confirmed
 					mLastBlock.setType(BLOCK_TYPE.ASSIST2);
 					mMatch.addBlock(mSelectedPlayer, mLastBlock, mLastBlockAssist);
+					mLastBlockAssist = null;
 					updateMatch();
 				}
 				else {

@@ -90,6 +90,10 @@ public class GameControlScoringTest extends AppTest {
 		assertScore(5, 3);
 		tapPlayer(false, 13);
 		assertTexts("1", R.id.setassist, R.id.seterror);
+		// A later rally's first assist is not paired with the earlier, already paired one.
+		tapPlayer(true, 4);
+		tap(R.id.blockassist);
+		assertScore(6, 3);
 	}
 
 	@Test
