@@ -105,10 +105,12 @@ public class MatchSummaryActivity extends Activity implements HttpRequestInterfa
 	public void onBackPressed() 
 	{
 		// Back first closes an open chart. It leaves the screen only when no chart is showing.
-		if(mChart.mShotChartActive)
+		if(mChart != null && mChart.mShotChartActive)
 			removeChart();
 		else
 		{
+			// A layout still pending would build the summary after the match is gone.
+			mLayoutHandler.removeCallbacks(mLayoutComplete);
 			if(mShareSummary != null)
 			{
 				// Detaches this activity from the pending upload before it is cancelled.

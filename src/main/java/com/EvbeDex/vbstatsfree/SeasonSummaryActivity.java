@@ -144,11 +144,12 @@ public class SeasonSummaryActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
- 		// While a chart is shown, back closes it. Otherwise the shared match, team and summary
- 		// cache are cleared before leaving.
- 		if(mChart.mShotChartActive) {
+ 		// While a chart is shown, back closes it. Otherwise a layout still pending is dropped, and
+ 		// the shared match, team and summary cache are cleared before leaving.
+ 		if(mChart != null && mChart.mShotChartActive) {
 			removeChart();
 		} else {
+			mLayoutHandler.removeCallbacks(mLayoutComplete);
 			mApp.mMatch = null;
 			mApp.mActiveTeam = null;
 			mApp.mSummaryString = null;
@@ -537,6 +538,8 @@ public class SeasonSummaryActivity extends Activity {
 	}
 	
 	 public void selectPlayer() {
+		// There is no season to chart before the layout has run, or when no match was read.
+		if(mSeason == null) return;
 		String[] pList = new String[mSeason.mHomeTeam.mSortedPlayers.size()];
 		ArrayList<String> playerList = new ArrayList<String>();
 		for (int i = 0; i < mSeason.mHomeTeam.mSortedPlayers.size(); i++) {

@@ -226,8 +226,9 @@ public class TeamManagementActivity extends Activity implements fileSelected {
 	    		else
 	    		{
 	    			// Setting the flag before showing the shared dialog tells confirmDelete that
-	    			// Yes means delete this match.
+	    			// Yes means delete this match, whatever a dismissed team delete left set.
 	    			mMatchDeleteActive = true;
+	    			mTeamDeleteActive = false;
 	    			String titleString = new String(VBStatsFreeActivity.GetString(R.string.Confirm_Match_Delete));
 	    			titleString = titleString.concat(": " + mSelectedMatchName);
 	    			mRUSure.setTitle(titleString);

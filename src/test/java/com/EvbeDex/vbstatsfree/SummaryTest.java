@@ -105,6 +105,33 @@ public class SummaryTest extends MatchFixture {
 	}
 
 	@Test
+	public void backBeforeTheLayoutLeavesAndASeasonWithoutMatchesHasNoChart() throws Exception {
+		writeMatch(true, "UNKNOWN", false);
+		write("Teams/Zebras/team.vbt", EAGLES.replace("Eagles", "Zebras"));
+		TeamManagementActivity teams = pickMatch();
+		click(teams, R.id.summary);
+		MatchSummaryActivity summary = next();
+		summary.onBackPressed();
+		assertTrue(summary.isFinishing());
+		returned();
+		ListView list = (ListView) teams.findViewById(R.id.teamList);
+		shadowOf(list).performItemClick(0);
+		click(teams, R.id.summary);
+		SeasonSummaryActivity season = next();
+		season.onBackPressed();
+		assertTrue(season.isFinishing());
+		idle(300);
+		returned();
+
+		shadowOf(list).performItemClick(1);
+		click(teams, R.id.summary);
+		season = next();
+		idle(300);
+		menu(season, R.id.action_servicechart);
+		assertEquals(View.INVISIBLE, season.findViewById(R.id.chartLayout).getVisibility());
+	}
+
+	@Test
 	public void sendSummaryWritesThePageWithChartDataAndOpensTheChooser() throws Exception {
 		MatchSummaryActivity summary = openSummary();
 		disconnect();

@@ -148,6 +148,10 @@ public class TeamManagementTest extends TeamScreens {
 		assertEquals(VBGameControlActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals("Eagles vs Hawks", mApp.mMatch.getDescription());
 
+		// A team delete dismissed with Back leaves Yes on the match delete to the match.
+		click(tm, R.id.deleteTeam);
+		dialog().cancel();
+		idle();
 		click(tm, R.id.deleteMatch);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("[Eagles vs Bears_04-01-2024, Eagles vs Owls_11-02-2023]", rows(tm, R.id.matchList));
