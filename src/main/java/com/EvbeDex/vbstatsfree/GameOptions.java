@@ -176,6 +176,18 @@ public class GameOptions {
         mCWinByTwo = true;
         mCTimeoutsPerGame = 2;
 
+        mBNumberOfPlayers = 2;
+        mBNumberOfLiberos = 0;
+        mBLiberoServe = false;
+        mBGamesPerMatch = 3;
+        mBMaxSubstitutions = 0;
+        mBPointsPerGame = 21;
+        mBPointsPerLastGame = 15;
+        mBMaxPointsPerGame = 0;
+        mBMaxPointsPerLastGame = 0;
+        mBWinByTwo = true;
+        mBTimeoutsPerGame = 1;
+
         mONumberOfPlayers = 6;
         mONumberOfLiberos = 1;
         mOLiberoServe = true;
@@ -916,12 +928,12 @@ public class GameOptions {
     /**
      * Reads one row in the writeMatchOptions layout into the active fields only. The stored
      * profiles and mOptionType are left alone, so a later setOptions call replaces what was read
-     * here. Field 0 is not parsed and the player count is set to 6, as in readOptions.
+     * here. Field 0 holds the match's player count, 2 for a Beach match.
      */
     public void readMatchOptions(BufferedReader inFile) {
         String line = TeamIO.readLine(inFile);
         StringOrderedVector optInfo = new StringOrderedVector(line, ";");
-        mNumberOfPlayers = 6;
+        mNumberOfPlayers = Integer.valueOf(optInfo.getAt(0));
         // Indices 1 to 10 match indices 1 to 10 of a profile row, with the same parsing rules as
         // readOptions.
         mNumberOfLiberos = Integer.valueOf(optInfo.getAt(1));
@@ -949,6 +961,8 @@ public class GameOptions {
                     mShowPlayerNames = Boolean.valueOf(optInfo.getAt(15));
                     mOtherStatString1 = "<NOT_USED>";
                     mOtherStatString2 = "<NOT_USED>";
+                    mOtherStatString3 = "<NOT_USED>";
+                    mOtherStatString4 = "<NOT_USED>";
                     if (optInfo.size() > 16) {
                         mOtherStatString1 = optInfo.getAt(16);
                         if (optInfo.size() > 17) {

@@ -788,6 +788,19 @@ public class GameOptionsActivity extends Activity
 	
     public void updateMatchOptions()
     {
+		// An empty field keeps the match's current value.
+		mNumberOfPlayers		= mApp.mOptions.mNumberOfPlayers;
+		mNumberOfLiberos		= mApp.mOptions.mNumberOfLiberos;
+		mLiberoServe			= mApp.mOptions.mLiberoServe;
+		mGamesPerMatch			= mApp.mOptions.mGamesPerMatch;
+		mMaxSubstitutions		= mApp.mOptions.mMaxSubstitutions;
+		mPointsPerGame			= mApp.mOptions.mPointsPerGame;
+		mPointsPerLastGame		= mApp.mOptions.mPointsPerLastGame;
+		mMaxPointsPerGame		= mApp.mOptions.mMaxPointsPerGame;
+		mMaxPointsPerLastGame	= mApp.mOptions.mMaxPointsPerLastGame;
+		mWinByTwo				= mApp.mOptions.mWinByTwo;
+		mTimeoutsPerGame		= mApp.mOptions.mTimeoutsPerGame;
+
 		if(! mNumberOfPlayersText.getText().toString().isEmpty())
 		{  mNumberOfPlayers = Integer.valueOf(mNumberOfPlayersText.getText().toString().trim()); }
 		
@@ -818,9 +831,6 @@ public class GameOptionsActivity extends Activity
 		if(! mWinByTwoText.getText().toString().isEmpty())
 		{ mWinByTwo = Boolean.valueOf(mWinByTwoText.getText().toString().trim());}
 		
-		// An empty field leaves its member at its previous value, which is 0 or false if nothing
-		// in this activity has set it yet, and that value is still copied into mApp.mOptions
-		// below.
 		if(! mTimeoutsPerGameText.getText().toString().isEmpty())
 		{ mTimeoutsPerGame= Integer.valueOf(mTimeoutsPerGameText.getText().toString().trim());}
 		
@@ -874,7 +884,8 @@ public class GameOptionsActivity extends Activity
     	// saveOptions on this path.
     	if(mApp.mInMatchOptions)
     	{
-    		updateMatchOptions();
+    		// A marked field keeps the match's options as they were.
+    		if(! inputError()) updateMatchOptions();
     		super.onBackPressed();
     	}
     	else if(mSaveNeeded)

@@ -1628,7 +1628,7 @@ public class Match {
 		int gms = 1;
 		if (game == 0) // only get times games for all games 
 			gms = getGamesPlayed(team, player);
-		return percentage( gms * 100, pointsScored(0, team, player));
+		return percentage( gms * 100, pointsScored(game, team, player));
 	}
 	
 	// get the points for a team beyond errors
@@ -1679,7 +1679,7 @@ public class Match {
 		int gms = 1;
 		if (game == 0) // only get times games for all games 
 			gms = getGamesPlayed(team, player);
-		return percentage( gms * 100, totalErrors(0, team, player));
+		return percentage( gms * 100, totalErrors(game, team, player));
 	}
 	
 	public void getServiceChartData_JSON(int game, TEAM_ID team, JSONObject serviceChartData) {

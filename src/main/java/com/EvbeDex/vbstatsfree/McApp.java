@@ -530,8 +530,8 @@ public class McApp extends Application {
 			   @Override
 			   public CharSequence filter(CharSequence src, int start, int end,
 			     Spanned dst, int dstart, int dend) {
-				   // Compare the last character against the characters allowed in names
-				   if (!src.equals("") && !src.toString().substring(src.length()-1).matches("[A-Za-z0-9 *#_-]"))
+				   // Compare every character put in against the characters allowed in names
+				   if (!src.equals("") && !src.toString().matches("[A-Za-z0-9 *#_-]*"))
 					   return "";
 				   return src;
 			   }

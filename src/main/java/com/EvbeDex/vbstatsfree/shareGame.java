@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -58,8 +59,8 @@ protected String doInBackground( String... params )
 				//Create new HttpClient and Post Header
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(urlServer);
-				// The body has the form "<type>=<data>".
-				StringEntity parm = new StringEntity(mType + "=" + postData);
+				// The body has the form "<type>=<data>", the data URL-encoded as the form type says.
+				StringEntity parm = new StringEntity(mType + "=" + URLEncoder.encode(postData, "UTF-8"));
 				httppost.addHeader("content-type", "application/x-www-form-urlencoded");
 				httppost.setEntity(parm);
 				HttpResponse response = httpclient.execute(httppost);
@@ -113,6 +114,7 @@ protected String doInBackground( String... params )
 					    instream.close();
 			}
 			} catch (ClientProtocolException e) {
+				return respString;
 			} catch (IOException e) {
 				return respString;
 			}

@@ -64,6 +64,7 @@ public class GameOptionsTest extends MatchChain {
 		String[] saved = read(new File(mApp.getDir("Options", 0), "Standard.opt")).split("\n");
 		assertEquals("HIGH_SCHOOL", saved[0]);
 		assertEquals("6;2;false;3;10;21;11;30;20;false;1", saved[2]);
+		assertEquals("2;0;false;3;0;21;15;0;0;true;1", saved[5]);
 		assertEquals("false;false;true;true;true;Tips;<NOT_USED>;<NOT_USED>;<NOT_USED>", saved[7]);
 
 		newMatch(home, null);
@@ -149,6 +150,8 @@ public class GameOptionsTest extends MatchChain {
 		assertEquals("5;2", text(options, R.id.gamespermatch, R.id.timeoutspergame));
 		type(options, R.id.gamespermatch, "3");
 		type(options, R.id.timeoutspergame, "1");
+		// A cleared field keeps its value.
+		type(options, R.id.pointspergame, "");
 		tap(options, "Service Chart");
 		type(options, R.id.otherstat1, "Tips");
 		options.onBackPressed();
@@ -167,6 +170,24 @@ public class GameOptionsTest extends MatchChain {
 		assertEquals(3, mApp.mOptions.mGamesPerMatch);
 		assertEquals(1, mApp.mOptions.mTimeoutsPerGame);
 		assertEquals("Tips", ((TextView) reloaded.findViewById(R.id.tother1)).getText().toString());
+
+		// A marked value is not taken into the match.
+		menu(reloaded, R.id.action_changematchoptions);
+		options = next();
+		type(options, R.id.gamespermatch, "7");
+		options.onBackPressed();
+		assertEquals(3, mApp.mOptions.mGamesPerMatch);
+	}
+
+	@Test
+	public void aSavedBeachMatchKeepsItsTwoPlayers() throws Exception {
+		write("Teams/Eagles/team.vbt", EAGLES);
+		writeMatch("Beach", "false;false;true;BEACH;1;1;UNKNOWN;HOME;true;UNKNOWN;UNKNOWN;;false",
+				EAGLES.replace("UNKNOWN", "HOME") + "Owls;;Owls;;;VISITOR;BEACH;false;0\n", "UNKNOWN", "",
+				"2;0;false;3;0;21;15;0;0;true;1;false;false;false;false;false;<NOT_USED>;<NOT_USED>;<NOT_USED>;<NOT_USED>");
+		menu(loadMatch(), R.id.action_changematchoptions);
+		GameOptionsActivity options = next();
+		assertEquals("2;3;21", text(options, R.id.numberofplayers, R.id.gamespermatch, R.id.pointspergame));
 	}
 
 	/** Types the text and returns the mark the field then shows (null: none). */

@@ -83,10 +83,14 @@ public class ShareMatchTest extends MatchFixture {
 		assertTrue(data(), data().contains("\"positions\":[\"7\",\" \",\" \",\" \",\" \",\"*12\"]"));
 		assertTrue(data(), data().contains("\"positions\":[\"3\",\"9\",\" \",\" \",\" \",\" \"]"));
 
+		// A name with the form's own characters arrives whole.
+		menu(game, R.id.action_changeopponentname);
+		enter("Hawks & Owls+1");
 		game.findViewById(R.id.home).performClick();
 		idle();
 		game.findViewById(R.id.teamtimeout).performClick();
 		await(() -> data().contains("\"timeoutsused\":1"));
+		assertTrue(data(), data().contains("\"name\":\"Hawks & Owls+1\""));
 
 		game.findViewById(R.id.teampoint).performClick();
 		await(() -> data().contains("\"score\":\"1\""));
