@@ -462,6 +462,12 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
             break;
 
         case R.id.action_selectgamelibero:
+        	// No team is active until the layout completes. Until then this item, like the lineup
+        	// items, is consumed and nothing is shown.
+        	if ( mApp.mActiveTeam == null ) {
+        		action = true;
+        		break;
+        	}
     		ArrayList<String> playerList = new ArrayList<String>();
     		for ( int i = 0; i < mApp.mActiveTeam.mPlayers.size(); i++ ) {
     			VBPlayer p = mApp.mActiveTeam.mPlayers.get(i);
@@ -818,6 +824,10 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
     		break;
    		
         case R.id.action_loadlineup:
+        	if ( mApp.mActiveTeam == null ) {
+        		action = true;
+        		break;
+        	}
         	// The operation is recorded before the file chooser opens, so the selected file can be
         	// told apart as a lineup to read or one to delete.
         	mLineupType = LINEUP_TYPE.READ;
@@ -836,6 +846,10 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
             break;
             
         case R.id.action_deletelineup:
+        	if ( mApp.mActiveTeam == null ) {
+        		action = true;
+        		break;
+        	}
         	// This is the same chooser as loading, set to DELETE instead of READ.
         	mLineupType = LINEUP_TYPE.DELETE;
         	TeamIO.mMyActivity = this;

@@ -74,6 +74,11 @@ public class HomeScreenTest extends MatchChain {
 		press(DialogInterface.BUTTON_POSITIVE);
 
 		VBGameControlActivity control = next();
+		// before the layout no team is active, and Select Libero and the lineup choosers open no list
+		menu(control, R.id.action_selectgamelibero);
+		menu(control, R.id.action_loadlineup);
+		menu(control, R.id.action_deletelineup);
+		assertEquals("Conference Match?", title());
 		idle(3500);
 		assertEquals("Eagles vs Hawks", control.getTitle().toString());
 		assertEquals("Eagles", ((TextView) control.findViewById(R.id.homeText)).getText().toString());
