@@ -97,10 +97,10 @@ public class ButtonAdapter extends BaseAdapter
    			// whose parent is one. mVisibleCount must not be 0. An 800 px high area with 10
    			// visible gives 80 px buttons. The sizes are static, so the last adapter to build a
    			// button sets them for all.
-   			RelativeLayout rv = (RelativeLayout) ((RelativeLayout)parent.getParent());
+   			RelativeLayout rv = (RelativeLayout) parent.getParent();
    	    	rv.getDrawingRect(vRect);
-   	    	mButtonWidth = (int)(vRect.width() - 8);
-   			mButtonHeight = (int)(vRect.height()/mVisibleCount);
+   	    	mButtonWidth = vRect.width() - 8;
+   			mButtonHeight = vRect.height()/mVisibleCount;
     	    	
 		   	btn = new Button( mContext );
  		  	btn.setLayoutParams(new AbsListView.LayoutParams( mButtonWidth, mButtonHeight ) );
@@ -159,10 +159,10 @@ public class ButtonAdapter extends BaseAdapter
         	else            		
         	{
 	        	// Player rows are shifted by one because the team button takes position 0.
-	        	VBPlayer player = (VBPlayer)mTeam.mSortedPlayers.get(position-1);
+	        	VBPlayer player = mTeam.mSortedPlayers.get(position-1);
 	 			
-	        	Integer pNum = player.getNumber();
-	        	String pNumStr = Integer.toString((int)pNum);
+	        	int pNum = player.getNumber();
+	        	String pNumStr = Integer.toString(pNum);
 		 		String bStr = pNumStr;
 		 		if( mApp.mShowPlayerNames == true )
 		 			bStr = pNumStr + "\n" + player.getFirstName();

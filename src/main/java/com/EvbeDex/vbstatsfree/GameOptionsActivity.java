@@ -110,7 +110,7 @@ public class GameOptionsActivity extends Activity
 		// The title is the app name, a space, then the Match_Options string.
 		String title = new String(mApp.mAppName);
 		
-		title = title.concat(" " + (String) getResources().getString(R.string.Match_Options));
+		title = title.concat(" " + getResources().getString(R.string.Match_Options));
 		
 		setTitle(title);
 		

@@ -1483,7 +1483,7 @@ public class Match {
 		double per = 0.0;
 		int iper;
 		if (a > 0) { // show zeros and flag as desired
-			per = (double)(b / a) * factor; // should end up with value between 0-1 for percentage
+			per = (b / a) * factor; // should end up with value between 0-1 for percentage
 			iper = (int)((per * 100.0) + 0.5); 
 		} else
 			return "0.0";
@@ -1505,7 +1505,7 @@ public class Match {
 		double per = 0.0;
 		int iper;
 		if (a > 0) { // show zeros and flag as desired
-			per = (double)(b / a) * 1000.0 + 0.5; // rounded to one decimal place
+			per = (b / a) * 1000.0 + 0.5; // rounded to one decimal place
 			iper = (int)per; 
 		} else
 			return "0.0";

@@ -191,7 +191,7 @@ public class Stat {
 	public String getScoreString() {
 		StringOrderedVector scoreVect = new StringOrderedVector(mScore, ",");
 		// "2,15,13,H" gives "15-13".
-		return (String)(scoreVect.get(1)) + "-" + (String)(scoreVect.get(2));
+		return scoreVect.get(1) + "-" + scoreVect.get(2);
 	}
 
 	// Determines if two stats ended at the same game and score

@@ -531,7 +531,7 @@ public class TeamManagementActivity extends Activity implements fileSelected {
 			// Natural String order, case sensitive, so "Zebras" sorts before "eagles".
 			Collections.sort(teamsList);
 			for (int i=0; i<teamsList.size(); i++)
-				tList.add((String)teamsList.get(i));
+				tList.add(teamsList.get(i));
 		}
 		return tList;
 	}

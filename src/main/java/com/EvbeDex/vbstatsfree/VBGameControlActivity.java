@@ -1141,8 +1141,7 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 					 {
 						 public void onClick(DialogInterface dialog, int which) 
 						 {
-							 VBGameControlActivity activity = (VBGameControlActivity)VBGameControlActivity.this;
-							 activity.exitGame();
+							 VBGameControlActivity.this.exitGame();
 							 dialog.dismiss();
 						 }
 					 });
