@@ -228,7 +228,6 @@ public class Player implements Comparable
     // SERIALIZE
     public void savePlayer(BufferedWriter outFile)
     {
-        new String();
         // This writes one ";" line. readPlayer must read the fields in the same order.
         StringOrderedVector playerInfo = new StringOrderedVector("", ";");
         playerInfo.addString(Integer.toString(mNumber));

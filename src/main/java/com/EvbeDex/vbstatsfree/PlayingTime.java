@@ -182,7 +182,6 @@ public class PlayingTime extends Stat
         playInfo.addString(mReenterLoc.toString());
         playInfo.addString(mLastLoc.toString());
         playInfo.addString(Boolean.toString(mLibero));
-        new String();
         String outLine = playInfo.getFullString();
         TeamIO.writeLine(outFile, outLine);
     }

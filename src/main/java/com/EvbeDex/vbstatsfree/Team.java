@@ -177,7 +177,6 @@ public class Team extends VBPlayer {
     }
     
     public void addTimeout(TimeoutData timeout) {
-    	McApp mApp = (McApp) mActivity.getApplication();
     	boolean addTimeout = false;
     	
     	// Each type is checked against its own count, both using mTimeoutsPerGame. A timeout of

@@ -81,8 +81,6 @@ public class TeamIO {
 
         ArrayList<String> fileListTmp = new ArrayList<String>();
 
-        McApp myForm = (McApp) mMyForm;
-
         for (int i = 0; i < mFileList.length; i++) {
             fileListTmp.add(mFileList[i]);
         }

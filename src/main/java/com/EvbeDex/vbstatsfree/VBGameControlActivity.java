@@ -1573,7 +1573,6 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
     }
     // check for libero substitution
     if ( mPlayerTouch != null ) {
-      Team mActiveTeam = mApp.mActiveTeam;
       RotationControl rotation;
       if ( mApp.mActiveTeam == mHome )
         rotation = mHomeRotation;
@@ -3879,8 +3878,6 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 	 */
 	private void teamEraser(Button teamButton) {
 		if(!mMatch.mMatchComplete) {
-			boolean mServing = mHome.mServing;
-			boolean mServing1 = mVisitor.mServing;
 			if(teamButton == mHomeTeam) {
 				mRemovePointTeam = mHome;			
 			} else {

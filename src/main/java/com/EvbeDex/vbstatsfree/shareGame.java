@@ -126,7 +126,6 @@ protected String doInBackground( String... params )
    * Posts the summary data under the current mType. It returns "ERROR:" on any failure.
    */
   private String gameSummary(String urlServer, String summaryData) {
-    	String postData = summaryData;
 		StringBuffer respStr = new StringBuffer();
 		String result = "ERROR:";
 		InputStream instream;
@@ -134,7 +133,7 @@ protected String doInBackground( String... params )
 			//Create new HttpClient and Post Header
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(urlServer);
-			StringEntity parm = new StringEntity(mType + "=" + postData);
+			StringEntity parm = new StringEntity(mType + "=" + summaryData);
 			httppost.addHeader("content-type", "application/x-www-form-urlencoded");
 			httppost.setEntity(parm);
 			HttpResponse response = httpclient.execute(httppost);
