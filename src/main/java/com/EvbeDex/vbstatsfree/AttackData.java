@@ -149,9 +149,9 @@ public class AttackData extends Stat
       // current value.
       if( attackInfo.size() > 2 )
       {
-         StringOrderedVector attackLocation1 = new StringOrderedVector(attackInfo.getAt(2), ",");
-         mEndLocation.x = Float.valueOf(attackLocation1.getAt(0));
-         mEndLocation.y = Float.valueOf(attackLocation1.getAt(1));
+         StringOrderedVector attackLocation2 = new StringOrderedVector(attackInfo.getAt(2), ",");
+         mEndLocation.x = Float.valueOf(attackLocation2.getAt(0));
+         mEndLocation.y = Float.valueOf(attackLocation2.getAt(1));
       }
    }
    

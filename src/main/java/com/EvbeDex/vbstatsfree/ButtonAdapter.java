@@ -33,19 +33,19 @@ public class ButtonAdapter extends BaseAdapter
     public static int		mButtonHeight;
 
     
-    public ButtonAdapter( ControlActivity c, Team vbt, int selectPlayer, boolean showTeam ) 
+    public ButtonAdapter( ControlActivity c, Team team, int selectedPlayer, boolean showTeam ) 
     {
     	mContext = c;
-        mTeam = vbt;
+        mTeam = team;
         mApp = (McApp)mContext.getApplication();
         mVisibleCount = 10;
         mShowTeam = false;
-        mSelected = selectPlayer;
+        mSelected = selectedPlayer;
         mButtonList = new ArrayList<Button>();
         
         mShowTeam = showTeam;
         
-        int buttonCount = vbt.mPlayers.size(); 
+        int buttonCount = team.mPlayers.size(); 
         if( mShowTeam == true )
         {
         	buttonCount++;

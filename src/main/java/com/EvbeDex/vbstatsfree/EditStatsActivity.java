@@ -96,7 +96,7 @@ public class EditStatsActivity extends ControlActivity {
 		mStatList = (GridView)findViewById(R.id.statlist);
 		mStatList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long temp) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 				statSelected(v, position);
 			}

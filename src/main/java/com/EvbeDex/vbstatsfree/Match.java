@@ -431,44 +431,44 @@ public class Match {
 			Stat s = stat;
 			
 			// If this isn't already loaded then get specific data type and load stat
-			STAT_TYPE type2 = stat.getStatType();
+			STAT_TYPE statType = stat.getStatType();
 			// The base Stat read above supplies the type. The matching subclass is built from it
 			// and reads its own remaining fields. A type not listed here stays a plain Stat, and
 			// nothing further is read for it.
-			if (type2 == STAT_TYPE.ATTACK) {
+			if (statType == STAT_TYPE.ATTACK) {
 				s = new AttackData(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.BALLHANDLING) {
+			} else if (statType == STAT_TYPE.BALLHANDLING) {
 				s = new BallHandlingData(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.BLOCK) {
+			} else if (statType == STAT_TYPE.BLOCK) {
 				s = new BlockData(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.PT) {
+			} else if (statType == STAT_TYPE.PT) {
 				s = new PlayingTime(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.SERVICE) {
+			} else if (statType == STAT_TYPE.SERVICE) {
 				s = new ServiceData(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.SERVICERECEIVE) {
+			} else if (statType == STAT_TYPE.SERVICERECEIVE) {
 				s = new ServiceReceiveData(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.SET) {
+			} else if (statType == STAT_TYPE.SET) {
 				s = new SetData(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.PENALTY) {
+			} else if (statType == STAT_TYPE.PENALTY) {
 				s = new Penalty(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.SUB) {
+			} else if (statType == STAT_TYPE.SUB) {
 				s = new SubData(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.TEAMERROR) {
+			} else if (statType == STAT_TYPE.TEAMERROR) {
 				s = new ErrorData(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.TEAMPOINT) {
+			} else if (statType == STAT_TYPE.TEAMPOINT) {
 				s = new PointData(stat);
 				s.readStatType( inFile);
-			} else if (type2 == STAT_TYPE.TIMEOUT) {
+			} else if (statType == STAT_TYPE.TIMEOUT) {
 				s = new TimeoutData(stat);
 				s.readStatType( inFile);
 			}

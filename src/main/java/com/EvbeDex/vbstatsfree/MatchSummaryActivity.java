@@ -318,10 +318,10 @@ public class MatchSummaryActivity extends Activity implements HttpRequestInterfa
 		emailSummary(false);
 	
 		// For example, "Game 1.vbm" becomes "Game_1".
-		String mName = mApp.mMatch.getMatchFilename().replace(".vbm","").replace(" ","_");
+		String matchName = mApp.mMatch.getMatchFilename().replace(".vbm","").replace(" ","_");
 		Uri.Builder builder = new Uri.Builder();
 		builder.scheme("http").encodedAuthority(McApp.mHost).appendEncodedPath("VBStats/addmatch.php");
-		builder.appendQueryParameter("name", mName);
+		builder.appendQueryParameter("name", matchName);
 		builder.appendQueryParameter("version", mApp.mVersion);
 		builder.appendQueryParameter("system", "1");
 		builder.appendQueryParameter("maxpreps", "1");
@@ -401,37 +401,37 @@ public class MatchSummaryActivity extends Activity implements HttpRequestInterfa
  			str = str.replace("_CHARTSCRIPT_", s);
  		}
 
-		Summary thisGame = new Summary(mApp, 0);
- 		String summaryTables = thisGame.matchSummary_table();
- 		summaryTables += thisGame.matchPointsEarned_table(team1);
- 		summaryTables += thisGame.matchTotals_table(team1);
+		Summary thisMatch = new Summary(mApp, 0);
+ 		String summaryTables = thisMatch.matchSummary_table();
+ 		summaryTables += thisMatch.matchPointsEarned_table(team1);
+ 		summaryTables += thisMatch.matchTotals_table(team1);
  		if(mEmailSummary)
  			summaryTables += getResources().getString(R.string.homechart_html);
- 		summaryTables += thisGame.matchPointsEarned_table(team2);
- 		summaryTables += thisGame.matchTotals_table(team2);
+ 		summaryTables += thisMatch.matchPointsEarned_table(team2);
+ 		summaryTables += thisMatch.matchTotals_table(team2);
  		if(mEmailSummary)
  			summaryTables += getResources().getString(R.string.visitorchart_html);
  		
  		if(mEmailSummary)
  		{
- 			str = str.replace("_HOME_TEAMDATA_",thisGame.playerData_JSON(team1));
+ 			str = str.replace("_HOME_TEAMDATA_",thisMatch.playerData_JSON(team1));
  			if(mApp.mOptions.mServiceChart)
- 				str = str.replace("_HOME_SERVICECHART_",thisGame.serviceChart_JSON(team1));
+ 				str = str.replace("_HOME_SERVICECHART_",thisMatch.serviceChart_JSON(team1));
  			else
  				str = str.replace("_HOME_SERVICECHART_","");
  			if(mApp.mOptions.mAttackChart)
- 				str = str.replace("_HOME_ATTACKCHART_",thisGame.attackChart_JSON(team1));
+ 				str = str.replace("_HOME_ATTACKCHART_",thisMatch.attackChart_JSON(team1));
  			else
  				str = str.replace("_HOME_ATTACKCHART_","");
  			
- 			str = str.replace("_VISITOR_TEAMDATA_",thisGame.playerData_JSON(team2));
+ 			str = str.replace("_VISITOR_TEAMDATA_",thisMatch.playerData_JSON(team2));
  			// Visitor charts need both the chart option and opponent charting to be on.
  			if(mApp.mOptions.mServiceChart && mApp.mOptions.mOpponentCharting)
- 				str = str.replace("_VISITOR_SERVICECHART_",thisGame.serviceChart_JSON(team2));
+ 				str = str.replace("_VISITOR_SERVICECHART_",thisMatch.serviceChart_JSON(team2));
  			else
  				str = str.replace("_VISITOR_SERVICECHART_","");
  			if(mApp.mOptions.mAttackChart && mApp.mOptions.mOpponentCharting)
- 				str = str.replace("_VISITOR_ATTACKCHART_",thisGame.attackChart_JSON(team2));
+ 				str = str.replace("_VISITOR_ATTACKCHART_",thisMatch.attackChart_JSON(team2));
  			else
  				str = str.replace("_VISITOR_ATTACKCHART_","");
  		}
@@ -442,24 +442,24 @@ public class MatchSummaryActivity extends Activity implements HttpRequestInterfa
  			// and each i here builds that game's own tables.
  			for(int i=1; i <= mApp.mMatch.mLastGame; i++)
  			{
-				Summary thisMatch = new Summary(mApp,i);
+				Summary thisGame = new Summary(mApp,i);
 				String s = "<br><table class=\"tableheader\"><tr><th>_GAME_</th></tr></table>";
 				String title = "GAME: " + Integer.toString(i) + " Summary";
 				s = s.replace("_GAME_", title);	
 				summaryTables += s;
 	
-				summaryTables += thisMatch.matchServiceTotals_table(team1);
-				summaryTables += thisMatch.matchAttackTotals_table(team1);
-				summaryTables += thisMatch.matchSetTotals_table(team1);
-				summaryTables += thisMatch.matchBlockTotals_table(team1);
-				summaryTables += thisMatch.matchServiceReceiveTotals_table(team1);
-				summaryTables += thisMatch.matchPassingTotals_table(team1);
-				summaryTables += thisMatch.matchServiceTotals_table(team2);
-				summaryTables += thisMatch.matchAttackTotals_table(team2);
-				summaryTables += thisMatch.matchSetTotals_table(team2);
-				summaryTables += thisMatch.matchBlockTotals_table(team2);
-				summaryTables += thisMatch.matchServiceReceiveTotals_table(team2);
-				summaryTables += thisMatch.matchPassingTotals_table(team2);
+				summaryTables += thisGame.matchServiceTotals_table(team1);
+				summaryTables += thisGame.matchAttackTotals_table(team1);
+				summaryTables += thisGame.matchSetTotals_table(team1);
+				summaryTables += thisGame.matchBlockTotals_table(team1);
+				summaryTables += thisGame.matchServiceReceiveTotals_table(team1);
+				summaryTables += thisGame.matchPassingTotals_table(team1);
+				summaryTables += thisGame.matchServiceTotals_table(team2);
+				summaryTables += thisGame.matchAttackTotals_table(team2);
+				summaryTables += thisGame.matchSetTotals_table(team2);
+				summaryTables += thisGame.matchBlockTotals_table(team2);
+				summaryTables += thisGame.matchServiceReceiveTotals_table(team2);
+				summaryTables += thisGame.matchPassingTotals_table(team2);
  			}
 		}
 		
@@ -467,7 +467,7 @@ public class MatchSummaryActivity extends Activity implements HttpRequestInterfa
 		{
 			String title = "<br><table class=\"tableheader\"><tr><th>Play by Play</th></tr></table>";
 			summaryTables += title;
-			summaryTables += thisGame.playByPlay_table(mApp.mMatch.mGameList,false,true,true);
+			summaryTables += thisMatch.playByPlay_table(mApp.mMatch.mGameList,false,true,true);
 		}
 		
 		// Replace the overall summary placeholder
@@ -646,14 +646,14 @@ public class MatchSummaryActivity extends Activity implements HttpRequestInterfa
 	//*********************************************************************************************
 
 	@Override
-	public void processFinish(Object obj, String id, String response) 
+	public void processFinish(Object sender, String requestName, String output) 
 	{
 		// Only the summary upload's reply is handled here, and the "ADD" request's result is
 		// ignored. A reply starting with "OK:" adds the web link to the email. Any other reply,
 		// including one shorter than three characters, sends the attachment only.
-		if(obj == mShareSummary && response != null && id.compareTo("summarydata") == 0)
+		if(sender == mShareSummary && output != null && requestName.compareTo("summarydata") == 0)
 		{
-			if(response.length() >= 3 && response.substring(0,3).compareTo("OK:") == 0)
+			if(output.length() >= 3 && output.substring(0,3).compareTo("OK:") == 0)
 				sendSummaryPage(true);
 			else
 				sendSummaryPage(false);

@@ -26,10 +26,10 @@ public class ServiceReceiveData extends Stat {
 		mType = stat.mType;
 	}
 
-	public ServiceReceiveData(SERVICERECEIVE_TYPE service, String aID) {
+	public ServiceReceiveData(SERVICERECEIVE_TYPE serviceReceive, String aID) {
 		super();
 		mStatType = STAT_TYPE.SERVICERECEIVE;
-		mType = service;
+		mType = serviceReceive;
 		mID = aID;
 		mScore = Match.getMatchString();
 	}

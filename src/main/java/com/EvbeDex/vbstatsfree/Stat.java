@@ -117,13 +117,13 @@ public class Stat {
 	public void readStat(BufferedReader inFile) {
 		// Read the stat from a semicolon delimited line
 		String inLine = TeamIO.readLine(inFile);
-		StringOrderedVector setInfo = new StringOrderedVector(inLine, ";");
+		StringOrderedVector statInfo = new StringOrderedVector(inLine, ";");
 		// valueOf throws IllegalArgumentException on a name that isn't a constant, so renaming
 		// enum constants breaks saved files.
-		mStatType = STAT_TYPE.valueOf(setInfo.getAt(0));
-		mID = setInfo.getAt(1);
-		mScore = setInfo.getAt(2);
-		mTeamId = TEAM_ID.valueOf(setInfo.getAt(3));
+		mStatType = STAT_TYPE.valueOf(statInfo.getAt(0));
+		mID = statInfo.getAt(1);
+		mScore = statInfo.getAt(2);
+		mTeamId = TEAM_ID.valueOf(statInfo.getAt(3));
 	}
 	
 	// Reads the subtype specific data; overridden by subclasses

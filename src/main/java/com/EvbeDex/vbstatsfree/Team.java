@@ -298,11 +298,11 @@ public class Team extends VBPlayer {
 				this.mMatchOptionType = OPTION_TYPE.valueOf(teamInfo.getAt(6));
 				this.mServing = Boolean.valueOf(teamInfo.getAt(7));
 				
-				int mPlayerCount = Integer.valueOf(teamInfo.getAt(8));
+				int playerCount = Integer.valueOf(teamInfo.getAt(8));
 				
 				// Each player reads its own lines, which follow the header; field 8 gives how
 				// many.
-				for (int i=0; i < mPlayerCount; ++i) {
+				for (int i=0; i < playerCount; ++i) {
 					VBPlayer player = new VBPlayer(mActivity);
 					player.readPlayer(teamFile);
 					player.setTeam(this);

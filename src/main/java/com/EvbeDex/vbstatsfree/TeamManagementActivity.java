@@ -396,8 +396,8 @@ public class TeamManagementActivity extends Activity implements fileSelected {
     	else if (mTeamDeleteActive)
     	{
     		File teamDir = new File(mApp.mTeamsFolder, mSelectedTeamName);
-    		String teamName = new String("team.vbt");
-    		BufferedReader teamFile = TeamIO.openFile(teamDir, teamName);
+    		String teamFileName = new String("team.vbt");
+    		BufferedReader teamFile = TeamIO.openFile(teamDir, teamFileName);
     		Team team = new Team(mApp.mActivity);
     		mApp.readTeam(teamFile, team);
     		deleteTeam(mSelectedTeamName);

@@ -764,15 +764,15 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
         			}
         			pt.setType(PLAY_TYPE.OUT);
         			mApp.mActiveTeam.sortPlayers();
-        			ButtonAdapter team;
-        			// The adapter is chosen by identity with mHome. Any other active team uses the
+        			ButtonAdapter teamList;
+        			// The adapter is chosen by identity with mHome. Any other active teamList uses the
         			// visitor adapter.
         			if ( mApp.mActiveTeam == mHome ) {
-        				team = mHomeButtonsAdapter;
+        				teamList = mHomeButtonsAdapter;
         			} else {
-        				team = mVisitorButtonsAdapter;
+        				teamList = mVisitorButtonsAdapter;
         			}
-        			team.setPlayerButtonBackground(mSelectedPlayer.getNumber());
+        			teamList.setPlayerButtonBackground(mSelectedPlayer.getNumber());
         		}
         	}
             action = true;
@@ -1947,9 +1947,9 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
     score = mMatch.getGamesWon( TEAM_ID.VISITOR );
     if ( score != Integer.valueOf(mVisitorWon.getText().toString()).intValue() )
       mVisitorWon.setText( Integer.toString( score ) );
-    String videoText = mCurrentGame.getText().toString();
-    if ( ( videoText.compareTo( "M" ) != 0 ) &&
-         ( mMatch.mGame != Integer.valueOf(videoText).intValue() ) ) {
+    String gameText = mCurrentGame.getText().toString();
+    if ( ( gameText.compareTo( "M" ) != 0 ) &&
+         ( mMatch.mGame != Integer.valueOf(gameText).intValue() ) ) {
       mCurrentGame.setText( Integer.toString( mMatch.mGame ) );
     }
     setActivityTitle();
@@ -4747,19 +4747,19 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 
 
 	@Override
-	public void processFinish(Object aParent, String aData1, String aData2) {
+	public void processFinish(Object aSender, String aRequestName, String aOutput) {
 
 		// Web Request results
 
-		if ((aParent == mShareMatchTask) && (aData2 != null))
+		if ((aSender == mShareMatchTask) && (aOutput != null))
 		{			
-			if (aData1.compareTo("CREATE") == 0)
+			if (aRequestName.compareTo("CREATE") == 0)
 			{
 				// match created 
 
-				if ((aData2.length() >= 3) && (aData2.substring(0, 3).compareTo("OK:") == 0))
+				if ((aOutput.length() >= 3) && (aOutput.substring(0, 3).compareTo("OK:") == 0))
 				{
-					mApp.mMatch.mMatchURL = aData2.substring(3);
+					mApp.mMatch.mMatchURL = aOutput.substring(3);
 					shareMatchURL();
 
 					// send the match data
@@ -4778,7 +4778,7 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 
 
 			}
-			else if(aData1.compareTo("matchdata") == 0)
+			else if(aRequestName.compareTo("matchdata") == 0)
 			{
 				mUpdateGameActive = false;
 
