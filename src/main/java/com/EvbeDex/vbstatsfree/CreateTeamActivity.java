@@ -45,9 +45,9 @@ public class CreateTeamActivity extends Activity {
 		
 		Intent intent = getIntent();
         Bundle nBundle = intent.getExtras();
-        // The launching intent must carry extras. A missing "new_team" flag reads as false and
+        // The launching intent must carry extras. A missing NEW_TEAM flag reads as false and
         // treats the team as existing.
-        mCreateNewTeam = nBundle.getBoolean("new_team");
+        mCreateNewTeam = nBundle.getBoolean(TeamManagementActivity.NEW_TEAM);
         
 		mApp = (McApp) getApplication();
 		mApp.mActivity = CreateTeamActivity.this;

@@ -1,5 +1,6 @@
 package com.EvbeDex.vbstatsfree;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -179,8 +180,7 @@ public class RotationControl
         lp.width = mPlayerInWidth;
         lp.height = mPlayerInHeight;
         mPos1.setBackgroundResource(R.drawable.playermove);
-        // -1 is RelativeLayout.TRUE, so the marker is centred in its position area.
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mPos1.setGravity(Gravity.CENTER);
         mPos1.setLayoutParams(lp);
         // Markers start hidden; displayRotation shows only the occupied positions.
@@ -196,7 +196,7 @@ public class RotationControl
         lp.width = mPlayerInWidth;
         lp.height = mPlayerInHeight;
         mPos2.setBackgroundResource(R.drawable.playermove);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mPos2.setGravity(Gravity.CENTER);
         mPos2.setLayoutParams(lp);
         mPos2.setVisibility(View.INVISIBLE);
@@ -211,7 +211,7 @@ public class RotationControl
         lp.width = mPlayerInWidth;
         lp.height = mPlayerInHeight;
         mPos3.setBackgroundResource(R.drawable.playermove);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mPos3.setGravity(Gravity.CENTER);
         mPos3.setLayoutParams(lp);
         mPos3.setVisibility(View.INVISIBLE);
@@ -226,7 +226,7 @@ public class RotationControl
         lp.width = mPlayerInWidth;
         lp.height = mPlayerInHeight;
         mPos4.setBackgroundResource(R.drawable.playermove);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mPos4.setGravity(Gravity.CENTER);
         mPos4.setLayoutParams(lp);
         mPos4.setVisibility(View.INVISIBLE);
@@ -241,7 +241,7 @@ public class RotationControl
         lp.width = mPlayerInWidth;
         lp.height = mPlayerInHeight;
         mPos5.setBackgroundResource(R.drawable.playermove);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mPos5.setGravity(Gravity.CENTER);
         mPos5.setLayoutParams(lp);
         mPos5.setVisibility(View.INVISIBLE);
@@ -256,7 +256,7 @@ public class RotationControl
         lp.width = mPlayerInWidth;
         lp.height = mPlayerInHeight;
         mPos6.setBackgroundResource(R.drawable.playermove);
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mPos6.setGravity(Gravity.CENTER);
         mPos6.setLayoutParams(lp);
         mPos6.setVisibility(View.INVISIBLE);
@@ -623,7 +623,7 @@ public class RotationControl
                             (RelativeLayout.LayoutParams)tv.getLayoutParams();
                     lp.width = mPlayerInWidth;
                     lp.height = mPlayerInHeight;
-                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     tv.setLayoutParams(lp);
                     tv.setVisibility(View.VISIBLE);
                     // A valid drop shows the number at once and returns it. mLocation was set by
@@ -710,13 +710,12 @@ private void setLoc(PLAY_TYPE loc, int drawable)
 
 private void clearLayout()
 {
-    // Colour 0 is fully transparent, which removes the drag highlight.
-    mPos1Layout.setBackgroundColor(0);
-    mPos2Layout.setBackgroundColor(0);
-    mPos3Layout.setBackgroundColor(0);
-    mPos4Layout.setBackgroundColor(0);
-    mPos5Layout.setBackgroundColor(0);
-    mPos6Layout.setBackgroundColor(0);
+    mPos1Layout.setBackgroundColor(Color.TRANSPARENT);
+    mPos2Layout.setBackgroundColor(Color.TRANSPARENT);
+    mPos3Layout.setBackgroundColor(Color.TRANSPARENT);
+    mPos4Layout.setBackgroundColor(Color.TRANSPARENT);
+    mPos5Layout.setBackgroundColor(Color.TRANSPARENT);
+    mPos6Layout.setBackgroundColor(Color.TRANSPARENT);
 }
 
 private TextView getPos(PLAY_TYPE loc)
@@ -855,7 +854,7 @@ public void displayLoc(VBPlayer player, PLAY_TYPE loc)
 	            (RelativeLayout.LayoutParams)tv.getLayoutParams();
 	    lp.width = mPlayerInWidth;
 	    lp.height = mPlayerInHeight;
-	    lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+	    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		tv.setGravity(Gravity.CENTER);
 		tv.setText(Integer.toString(player.getNumber()));
 		if (player.getLibero())

@@ -53,30 +53,14 @@ public class ShotChart extends View {
 	 * Court extents in court units; the hard-coded bounds in in(), out() and drawCourt use the
 	 * same numbers.
 	 */
-	public static float COURT_LENGTH;
-	static {
-		COURT_LENGTH = 59;
-	}
-	public static float COURT_WIDTH;
-	static {
-		COURT_WIDTH = 29.50F;
-	}
-	public static float SHOT_RADIUS;
-	public static float SHOT_TEXT_SIZE;
-	public static float OFFSET_X;
-	public static float OFFSET_Y;
-	public static float RADIUS;
-	static {
-		SHOT_RADIUS = 60.0F;
-		SHOT_TEXT_SIZE = 1.0F;
-		OFFSET_X = 0.0F;
-		OFFSET_Y = -60.0F;
-		RADIUS = 20.0F;
-	}
-	public static float LINE_WIDTH;
-	static {
-		LINE_WIDTH = 10.0F;
-	}
+	public static float COURT_LENGTH = 59;
+	public static float COURT_WIDTH = 29.50F;
+	public static float SHOT_RADIUS = 60.0F;
+	public static float SHOT_TEXT_SIZE = 1.0F;
+	public static float OFFSET_X = 0.0F;
+	public static float OFFSET_Y = -60.0F;
+	public static float RADIUS = 20.0F;
+	public static float LINE_WIDTH = 10.0F;
 	
 	public ShotChart(Context context)
 	{
