@@ -1,7 +1,7 @@
 package com.EvbeDex.vbstatsfree;
 
 /**
- * Two value formats, TOT and AVG; valueOf needs these exact names.
+ * Two value formats, TOT and AVG.
  */
 enum FORMAT_TYPE 
 {

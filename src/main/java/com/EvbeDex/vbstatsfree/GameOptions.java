@@ -461,11 +461,11 @@ public class GameOptions {
         optInfo.addString(Boolean.toString(mServiceChart));
         optInfo.addString(Boolean.toString(mAttackChart));
         optInfo.addString(Boolean.toString(mOpponentCharting));
-        optInfo.addString((Boolean.toString(mShowPlayerNames)));
-        optInfo.addString((mOtherStatString1));
-        optInfo.addString((mOtherStatString2));
-        optInfo.addString((mOtherStatString3));
-        optInfo.addString((mOtherStatString4));
+        optInfo.addString(Boolean.toString(mShowPlayerNames));
+        optInfo.addString(mOtherStatString1);
+        optInfo.addString(mOtherStatString2);
+        optInfo.addString(mOtherStatString3);
+        optInfo.addString(mOtherStatString4);
         TeamIO.writeLine(outFile, optInfo.getFullString());
     }
 
@@ -917,11 +917,11 @@ public class GameOptions {
         optInfo.addString(Boolean.toString(mServiceChart));
         optInfo.addString(Boolean.toString(mAttackChart));
         optInfo.addString(Boolean.toString(mOpponentCharting));
-        optInfo.addString((Boolean.toString(mShowPlayerNames)));
-        optInfo.addString((mOtherStatString1));
-        optInfo.addString((mOtherStatString2));
-        optInfo.addString((mOtherStatString3));
-        optInfo.addString((mOtherStatString4));
+        optInfo.addString(Boolean.toString(mShowPlayerNames));
+        optInfo.addString(mOtherStatString1);
+        optInfo.addString(mOtherStatString2);
+        optInfo.addString(mOtherStatString3);
+        optInfo.addString(mOtherStatString4);
         TeamIO.writeLine(outFile, optInfo.getFullString());
     }
 

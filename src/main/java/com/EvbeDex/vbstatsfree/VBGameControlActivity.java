@@ -3136,8 +3136,6 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
     			
     		}
     	});
-		// The type fields are set after the listeners are attached. That is harmless because this
-		// whole method runs on the UI thread, so no event can be handled before it returns.
 		mTeamPoint.mStatType = STAT_TYPE.TEAMPOINT;
 		mTeamPoint.mType = POINT_TYPE.POINT;
 		mTeamPoint.setOnClickListener(new View.OnClickListener() {
@@ -3376,8 +3374,6 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 		});
 		
 		mAttackError = (AttackDataButton) findViewById(R.id.attackerror);
-		// Here mType is assigned before mStatType, the reverse of the other buttons. Both are
-		// plain field writes, so the order has no effect.
 		mAttackError.mType = ATTACK_TYPE.ERROR;
 		mAttackError.mStatType = STAT_TYPE.ATTACK;
 		mAttackError.setBackgroundResource(R.drawable.stat);
@@ -4636,9 +4632,8 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
 	public void onPause() {
 		super.onPause();
 		
-	    // Detach this activity from the share task
+	    // Unhook the share task so it does not call back into a paused activity.
 	    if (mShareMatchTask != null) {
-	    	// Unhook the share task so it does not call back into a paused activity.
 	    	mShareMatchTask.mDelegate = null;
 	    }
 
