@@ -765,7 +765,7 @@ public class VBGameControlActivity extends ControlActivity implements fileSelect
         			pt.setType(PLAY_TYPE.OUT);
         			mApp.mActiveTeam.sortPlayers();
         			ButtonAdapter teamList;
-        			// The adapter is chosen by identity with mHome. Any other active teamList uses the
+        			// The adapter is chosen by identity with mHome. Any other active team uses the
         			// visitor adapter.
         			if ( mApp.mActiveTeam == mHome ) {
         				teamList = mHomeButtonsAdapter;
